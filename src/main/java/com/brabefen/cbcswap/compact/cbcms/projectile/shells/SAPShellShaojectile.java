@@ -1,0 +1,84 @@
+package com.brabefen.cbcswap.compact.cbcms.projectile.shells;
+
+import com.cainiao1053.cbcmoreshells.munitions.big_cannon.sap_shell.SAPShellProjectile;
+import com.brabefen.cbcswap.projectile.FuzedBigCannonShaojectile;
+
+import javax.annotation.Nonnull;
+
+import net.minecraft.core.Position;
+import net.minecraft.server.level.ServerLevel;
+import net.mellalor.shaolib.projectile.ShaoEntityType;
+
+import org.jetbrains.annotations.NotNull;
+
+import rbasamoyai.createbigcannons.CreateBigCannons;
+import rbasamoyai.createbigcannons.config.CBCConfigs;
+import rbasamoyai.createbigcannons.index.CBCMunitionPropertiesHandlers;
+import rbasamoyai.createbigcannons.munitions.ShellExplosion;
+import rbasamoyai.createbigcannons.munitions.big_cannon.config.BigCannonCommonShellProperties;
+import rbasamoyai.createbigcannons.munitions.big_cannon.config.BigCannonFuzePropertiesComponent;
+import rbasamoyai.createbigcannons.munitions.big_cannon.config.BigCannonProjectilePropertiesComponent;
+import rbasamoyai.createbigcannons.munitions.config.components.BallisticPropertiesComponent;
+import rbasamoyai.createbigcannons.munitions.config.components.EntityDamagePropertiesComponent;
+
+/**
+ * Semi-armour-piercing shell backed by CBC's common shell properties handler. Unlike the rockets,
+ * it has no arming cooldown.
+ */
+public class SAPShellShaojectile extends FuzedBigCannonShaojectile {
+
+    protected SAPShellShaojectile(@NotNull SAPShellProjectile original, @NotNull ShaoEntityType<?> type, @NotNull ServerLevel level) {
+        super(original, type, level);
+    }
+
+    @Override
+    protected void detonate(Position pos) {
+        // Explosive power is read from config at the moment of detonation, so every detonation
+        // uses the current configured value and is never zero by default.
+        ShellExplosion explosion = new ShellExplosion(
+                this.level(),
+                this.original,
+                this.indirectArtilleryFire(false),
+                pos.m_7096_(),
+                pos.m_7098_(),
+                pos.m_7094_(),
+                getAllProperties().explosion().explosivePower(),
+                false,
+                CBCConfigs.SERVER.munitions.damageRestriction.get().explosiveInteraction()
+        );
+        CreateBigCannons.handleCustomExplosion(this.level(), explosion);
+    }
+
+    @Override
+    @Nonnull
+    protected BigCannonFuzePropertiesComponent getFuzeProperties() {
+        return getAllProperties().fuze();
+    }
+
+    @Override
+    @Nonnull
+    protected BigCannonProjectilePropertiesComponent getBigCannonProjectileProperties() {
+        return getAllProperties().bigCannonProperties();
+    }
+
+    @Override
+    @Nonnull
+    public EntityDamagePropertiesComponent getDamageProperties() {
+        return getAllProperties().damage();
+    }
+
+    @Override
+    @Nonnull
+    protected BallisticPropertiesComponent getBallisticProperties() {
+        return getAllProperties().ballistics();
+    }
+
+    /**
+     * Queried on every call from the COMMON_SHELL_BIG_CANNON_PROJECTILE handler, keyed by
+     * original, and never cached in a field.
+     */
+    protected BigCannonCommonShellProperties getAllProperties() {
+        return CBCMunitionPropertiesHandlers.COMMON_SHELL_BIG_CANNON_PROJECTILE.getPropertiesOf(original);
+    }
+
+}

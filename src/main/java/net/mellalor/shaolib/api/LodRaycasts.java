@@ -1,0 +1,373 @@
+package net.mellalor.shaolib.api;
+
+import com.brabefen.controlcraft.foundation.vsapi.ValkyrienSkies;
+
+import java.util.function.BiFunction;
+import java.util.function.Function;
+import java.util.function.Predicate;
+
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function4;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.util.Mth;
+import net.minecraft.world.level.ClipContext;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.material.FluidState;
+import net.minecraft.world.level.material.Fluids;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.HitResult;
+import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.phys.shapes.Shapes;
+import net.minecraft.world.phys.shapes.VoxelShape;
+import net.mellalor.shaolib.ShaoLib;
+import net.mellalor.shaolib.util.ExtendedBlockHitResult;
+import net.mellalor.shaolib.util.LineClipper;
+import net.mellalor.shaolib.util.MathUtils;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+import org.joml.Vector3dc;
+import org.joml.primitives.AABBd;
+import org.joml.primitives.AABBi;
+import org.joml.primitives.AABBic;
+import org.valkyrienskies.core.api.ships.Ship;
+import org.valkyrienskies.mod.common.VSGameUtilsKt;
+
+/**
+ * Block raycasts that fall back to ShaoLib's cached states where a chunk is not loaded, plus a
+ * raycast against ship blocks only.
+ */
+@kotlin.Deprecated(message = "badlyDesigned")
+public class LodRaycasts {
+
+
+    /**
+     * Hit at the block centre; the UP face is a fixed placeholder.
+     */
+    public static BlockHitResult contain(BlockPos pos){
+        return new BlockHitResult(Vec3.m_82512_(pos), Direction.UP, pos, false);
+    }
+
+    public static BlockHitResult miss(Vec3 clipPos){
+        return BlockHitResult.m_82426_(clipPos, Direction.UP, BlockPos.m_274446_(clipPos));
+    }
+
+    /**
+     * Never null: a segment that hits nothing yields a miss at end.
+     */
+    @NotNull
+    public static BlockHitResult hasOcclusion(ServerLevel level, Vec3 start, Vec3 end, boolean accountFluid, boolean onlyInCache){
+        double sl = start.m_82554_(end);
+        Vec3 dir = end.m_82546_(start).m_82541_();
+        return preciseClipBlock(level, start, dir, sl, 0.0, accountFluid, onlyInCache);
+    }
+
+
+    @NotNull
+    private static BlockHitResult roughClipBlock(ServerLevel level, Vec3 st, Vec3 dir, double len, double resolution, boolean approxCache){
+        BlockPos.MutableBlockPos current = new BlockPos.MutableBlockPos();
+        Vec3 end = st.m_82549_(dir.m_82490_(len));
+        for (double i = 0; i <= len - resolution; i+=resolution){
+
+            Vec3 hittest = st.m_82549_(dir.m_82490_(i));
+            current.m_122169_(hittest.f_82479_, hittest.f_82480_, hittest.f_82481_);
+            BlockState blockState = !approxCache ? getActualOrCached(level, current.m_7949_()) : getOnlyCached(level, current.m_7949_());
+            if(blockState.m_60795_() || blockState.m_60812_(level, current).m_83281_())continue;
+            return contain(current);
+        }
+        return miss(end);
+    }
+
+    /**
+     * Shifting block x and z right by 4 gives chunk coordinates (x = -17 gives -2, as the shift
+     * floors). Blocks in chunks that are not loaded read as air.
+     */
+    public static BlockState getOnlyPresent(ServerLevel level, BlockPos pos){
+        return level.m_7232_(pos.m_123341_() >> 4, pos.m_123343_() >> 4) ? level.m_8055_(pos) : Blocks.f_50016_.m_49966_();
+    }
+
+    /**
+     * Loaded chunks give the live state; anything else comes from the cache.
+     */
+    public static BlockState getActualOrCached(ServerLevel level, BlockPos pos){
+        return level.m_7232_(pos.m_123341_() >> 4, pos.m_123343_() >> 4) ? level.m_8055_(pos) : getOnlyCached(level, pos);
+    }
+
+    public static BlockState getOnlyCached(ServerLevel level, BlockPos pos){
+        return ShaoLib.getCached(level, pos).toDefaultState();
+    }
+
+    public static FluidState getOnlyPresentFluid(ServerLevel level, BlockPos pos){
+        return (level.m_7232_(pos.m_123341_() >> 4, pos.m_123343_() >> 4) ? level.m_6425_(pos) : Fluids.f_76191_.m_76145_());
+    }
+
+    public static FluidState getActualOrCachedFluid(ServerLevel level, BlockPos pos){
+        return level.m_7232_(pos.m_123341_() >> 4, pos.m_123343_() >> 4) ? level.m_6425_(pos) : getOnlyCachedFluid(level, pos);
+    }
+
+    public static FluidState getOnlyCachedFluid(ServerLevel level, BlockPos pos){
+        return ShaoLib.getCached(level, pos).toDefaultFluid();
+    }
+
+
+
+
+    @NotNull
+    private static BlockHitResult preciseClipBlock(ServerLevel level, Vec3 start, Vec3 dir, double length, double unused, boolean accountFluid, boolean onlyInCache){
+        Vec3 end = start.m_82549_(dir.m_82490_(length));
+        // With onlyInCache the live level is never read, even for loaded chunks.
+        Function2<ServerLevel, BlockPos, BlockState> blockGetter = !onlyInCache ? LodRaycasts::getActualOrCached : LodRaycasts::getOnlyCached;
+        Function2<ServerLevel, BlockPos, FluidState> fluidGetter = !onlyInCache ? LodRaycasts::getActualOrCachedFluid : LodRaycasts::getOnlyCachedFluid;
+        Function4<ServerLevel, BlockPos, BlockState, ClipContext, VoxelShape> blockShapeGetter =
+                !onlyInCache ? (level1, pos, state, ctx) -> LodRaycasts.getActualOrCachedShape((ServerLevel)level1, (BlockPos)pos, (BlockState)state, (ClipContext)ctx) :
+                        (level1, pos, state, ctx) -> LodRaycasts.getOnlyCachedShape((ServerLevel)level1, (BlockPos)pos, (BlockState)state, (ClipContext)ctx);
+        Function4<ServerLevel, BlockPos, FluidState, ClipContext, VoxelShape> fluidShapeGetter =
+                !onlyInCache ? (level1, pos, state, ctx) -> LodRaycasts.getActualOrCachedShape((ServerLevel)level1, (BlockPos)pos, (FluidState)state, (ClipContext)ctx) :
+                        (level1, pos, state, ctx) -> LodRaycasts.getOnlyCachedShape((ServerLevel)level1, (BlockPos)pos, (FluidState)state, (ClipContext)ctx);
+        // WATER makes water shapes count as obstacles; NONE ignores fluids.
+        ClipContext.Fluid fluidType = accountFluid ? ClipContext.Fluid.WATER : ClipContext.Fluid.NONE;
+        ClipContext shipClipContext = new ClipContext(start, end, ClipContext.Block.COLLIDER, fluidType, null);
+
+        // The callback returns null when neither the block nor the fluid is hit, so the traversal
+        // moves on to the next block.
+        return clip(start, end, shipClipContext, (rayCtx, pos) -> {
+            BlockState blockstate = blockGetter.invoke(level, pos);
+            FluidState fluidstate = fluidGetter.invoke(level, pos);
+            VoxelShape voxelshape1 = (VoxelShape)blockShapeGetter.invoke(level, pos, blockstate, rayCtx);
+            BlockHitResult blockhitresult1 = clipWithInteractionOverride(start, end, pos, voxelshape1, blockstate);
+            VoxelShape voxelshape2 = (VoxelShape)fluidShapeGetter.invoke(level, pos, fluidstate, rayCtx);
+            BlockHitResult blockhitresult2 = voxelshape2.m_83220_(start, end, pos);
+            double d1 = blockhitresult1 == null ? Double.MAX_VALUE : start.m_82557_(blockhitresult1.m_82450_());
+            double d2 = blockhitresult2 == null ? Double.MAX_VALUE : start.m_82557_(blockhitresult2.m_82450_());
+            // Keeps the nearer of the block and fluid hits. On a tie the block hit wins.
+            return d1 <= d2 ? blockhitresult1 : blockhitresult2;
+        }, (rayCtx) -> {
+            return miss(end);
+        });
+    }
+
+    @NotNull
+    public static ExtendedBlockHitResult clipOnlyShips(Level level, Vec3 start, Vec3 end, boolean transformResult, Predicate<Ship> shipFilter){
+        AABBd clipAABB = new AABBd(start.f_82479_, start.f_82480_, start.f_82481_, end.f_82479_, end.f_82480_, end.f_82481_);
+        Iterable<Ship> ships = VSGameUtilsKt.getShipsIntersecting(level, clipAABB.correctBounds());
+        Vec3 cloest = end;
+        Vec3 normal = new Vec3(0, 0, 1);
+        Vector3dc jomlCloest = ValkyrienSkies.toJOML(end);
+        Vector3dc jomlShipSpaceNormal = ValkyrienSkies.toJOML(normal);
+        BlockPos pos = BlockPos.m_274446_(end);
+        Direction ctx = Direction.UP;
+        double cloDist = Double.MAX_VALUE;
+        long id = -1;
+        for(Ship ship : ships){
+            if(!shipFilter.test(ship))continue;
+            // Ship blocks are stored at ship-space coordinates, so the segment is moved into each
+            // ship's frame first.
+            Vector3dc start_s = ship.getWorldToShip().transformPosition(ValkyrienSkies.toJOML(start));
+            Vector3dc end_s = ship.getWorldToShip().transformPosition(ValkyrienSkies.toJOML(end));
+            AABBic shipAABB = ship.getShipAABB();
+            if(shipAABB == null)continue;
+
+            // Cuts the segment to the ship box grown by one block on every side. A null result
+            // means the segment misses the box, so the ship is skipped.
+            Vector3dc[] coerced = LineClipper.truncatedBy(start_s, end_s, LodRaycasts.inflate(new AABBi(shipAABB), 1));
+            if(coerced == null)continue;
+            Vector3dc start_t = coerced[0];
+            Vector3dc end_t = coerced[1];
+
+
+            BlockHitResult blockClip = LodRaycasts.clip(level, new ClipContext(start, end, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, null),
+                    ValkyrienSkies.toMinecraft(start_t), ValkyrienSkies.toMinecraft(end_t));
+            if(blockClip.m_6662_() == HitResult.Type.MISS)continue;
+            if(blockClip.m_82450_().m_82554_(start) < cloDist){
+                cloDist = blockClip.m_82450_().m_82554_(start);
+                cloest = blockClip.m_82450_();
+                normal = MathUtils.normalOf(blockClip.m_82434_());
+                pos = blockClip.m_82425_();
+                id = ship.getId();
+                ctx = blockClip.m_82434_();
+
+                // Only the current best ship's transform is applied, so the result matches the
+                // ship that won.
+                if(transformResult){
+                    jomlCloest = ship.getShipToWorld().transformPosition(ValkyrienSkies.toJOML(cloest));
+                    jomlShipSpaceNormal = ship.getShipToWorld().transformDirection(ValkyrienSkies.toJOML(normal));
+                }
+            }
+        }
+
+        if(transformResult){
+            cloest = ValkyrienSkies.toMinecraft(jomlCloest);
+            normal = ValkyrienSkies.toMinecraft(jomlShipSpaceNormal);
+        }
+
+        // No ship was hit: a plain miss at the world-space end.
+        if(cloDist == Double.MAX_VALUE) return ExtendedBlockHitResult.of(BlockHitResult.m_82426_(end, ctx, BlockPos.m_274446_(end)));
+
+
+
+        return new ExtendedBlockHitResult(cloest, normal, ctx, pos, id, false);
+    }
+
+
+    @Nullable
+    private static BlockHitResult clipOneBlock(BlockPos pos, Vec3 start, Vec3 end){
+        return Shapes.m_83144_().m_83220_(start, end, pos);
+    }
+
+    private static BlockHitResult clip(Level level, ClipContext raycastCtx, Vec3 start, Vec3 end){
+        return clip(start, end, raycastCtx, (ctx, pos) -> {
+            BlockState blockstate = level.m_8055_(pos);
+            FluidState fluidstate = level.m_6425_(pos);
+            VoxelShape voxelshape1 = raycastCtx.m_45694_(blockstate, level, pos);
+            BlockHitResult blockhitresult1 = clipWithInteractionOverride(start, end, pos, voxelshape1, blockstate);
+            VoxelShape voxelshape2 = raycastCtx.m_45698_(fluidstate, level, pos);
+            BlockHitResult blockhitresult2 = voxelshape2.m_83220_(start, end, pos);
+            double d1 = blockhitresult1 == null ? Double.MAX_VALUE : start.m_82557_(blockhitresult1.m_82450_());
+            double d2 = blockhitresult2 == null ? Double.MAX_VALUE : start.m_82557_(blockhitresult2.m_82450_());
+            return d1 <= d2 ? blockhitresult1 : blockhitresult2;
+        }, (ctx) -> {
+            Vec3 vec3 = start.m_82546_(end);
+            // The miss face points from end back toward start.
+            return BlockHitResult.m_82426_(end, Direction.m_122366_(vec3.f_82479_, vec3.f_82480_, vec3.f_82481_), BlockPos.m_274446_(end));
+        });
+    }
+
+    // Voxel traversal along the segment, visiting each block the ray passes through until one yields a result
+    private static <T> T clip(Vec3 start, Vec3 end, ClipContext raucastCtx, BiFunction<ClipContext, BlockPos, T> clipContextPostExecution, Function<ClipContext, T> returnIfOutOfVirtualBound) {
+        // Equal endpoints miss at once, without checking even the start block.
+        if(start.equals(end)){
+            return returnIfOutOfVirtualBound.apply(raucastCtx);
+        }
+
+        // Pushes both ends out by 1e-7 of the segment length, so a point lying exactly on a block
+        // face still selects a block.
+        final double compensationBound = -1.0E-7;
+        final double d0 = Mth.m_14139_(compensationBound, end.f_82479_, start.f_82479_);
+        final double d1 = Mth.m_14139_(compensationBound, end.f_82480_, start.f_82480_);
+        final double d2 = Mth.m_14139_(compensationBound, end.f_82481_, start.f_82481_);
+        double d3 = Mth.m_14139_(compensationBound, start.f_82479_, end.f_82479_);
+        double d4 = Mth.m_14139_(compensationBound, start.f_82480_, end.f_82480_);
+        double d5 = Mth.m_14139_(compensationBound, start.f_82481_, end.f_82481_);
+        int x = Mth.m_14107_(d3);
+        int y = Mth.m_14107_(d4);
+        int z = Mth.m_14107_(d5);
+        BlockPos.MutableBlockPos detectPos = new BlockPos.MutableBlockPos(x, y, z);
+        T t = clipContextPostExecution.apply(raucastCtx, detectPos);
+        if (t != null) {
+            return t;
+        } else {
+            double d6 = d0 - d3;
+            double d7 = d1 - d4;
+            double d8 = d2 - d5;
+            int xSign = Mth.m_14205_(d6);
+            int ySign = Mth.m_14205_(d7);
+            int zSign = Mth.m_14205_(d8);
+            // Fraction of the segment needed to cross one whole block on this axis. An axis with
+            // no movement gets MAX_VALUE, so it is never chosen.
+            double d9 = xSign == 0 ? Double.MAX_VALUE : (double)xSign / d6;
+            double d10 = ySign == 0 ? Double.MAX_VALUE : (double)ySign / d7;
+            double d11 = zSign == 0 ? Double.MAX_VALUE : (double)zSign / d8;
+            // Fraction at which the first boundary on this axis is reached. For example, dx = 4
+            // gives d9 = 0.25, and starting at x fraction 0.3 moving in the positive direction
+            // gives 0.25 * 0.7 = 0.175.
+            double d12 = d9 * (xSign > 0 ? 1.0D - Mth.m_14185_(d3) : Mth.m_14185_(d3));
+            double d13 = d10 * (ySign > 0 ? 1.0D - Mth.m_14185_(d4) : Mth.m_14185_(d4));
+            double d14 = d11 * (zSign > 0 ? 1.0D - Mth.m_14185_(d5) : Mth.m_14185_(d5));
+
+            T t1;
+            do {
+                // All next crossings lie beyond the end of the segment (past fraction 1), so the
+                // walk stops there.
+                if (d12 > 1.0D && d13 > 1.0D && d14 > 1.0D) {
+                    return returnIfOutOfVirtualBound.apply(raucastCtx);
+                }
+
+                // Step along the axis whose boundary comes first. On ties, y or z is stepped
+                // before x, and z before y.
+                if (d12 < d13) {
+                    if (d12 < d14) {
+                        x += xSign;
+                        d12 += d9;
+                    } else {
+                        z += zSign;
+                        d14 += d11;
+                    }
+                } else if (d13 < d14) {
+                    y += ySign;
+                    d13 += d10;
+                } else {
+                    z += zSign;
+                    d14 += d11;
+                }
+
+                // detectPos is changed in place, so callbacks must not keep it.
+                t1 = clipContextPostExecution.apply(raucastCtx, detectPos.m_122178_(x, y, z));
+            } while(t1 == null);
+
+            return t1;
+        }
+    }
+
+    private static BlockHitResult clipWithInteractionOverride(Vec3 start, Vec3 end, BlockPos pos, VoxelShape shape, BlockState state) {
+        BlockHitResult blockhitresult = shape.m_83220_(start, end, pos);
+        return blockhitresult;
+    }
+    /**
+     * Point on segment AB closest to p. For example, A=(0,0,0), B=(2,0,0), p=(3,1,0) gives t = 6/4
+     * = 1.5, clamped to 1, which is B.
+     */
+    public static Vec3 pedal(Vec3 a, Vec3 b, Vec3 p) {
+        Vec3 AB = b.m_82546_(a);
+        Vec3 AP = p.m_82546_(a);
+
+        double ABLenSq = AB.m_82556_(); // |AB|^2
+        if (ABLenSq < 1e-10) return a; // 如果 A 和 B 重合，返回 A
+
+        double t = AP.m_82526_(AB) / ABLenSq; // 投影比例
+        t = Math.max(0, Math.min(1, t)); // 限制在 [0, 1] 范围内
+        return a.m_82549_(AB.m_82490_(t));
+    }
+
+    /**
+     * Changes aabb in place and returns it. The bounds are put in order first, so growing by i
+     * always widens the box.
+     */
+    public static AABBi inflate(AABBi aabb, int i){
+        aabb.correctBounds();
+        aabb.setMax(aabb.maxX() + i, aabb.maxY() + i, aabb.maxZ() + i);
+        aabb.setMin(aabb.minX() - i, aabb.minY() - i, aabb.minZ() - i);
+        return aabb;
+    }
+
+    private static VoxelShape getActualOrCachedShape(ServerLevel level, BlockPos pos, BlockState state, ClipContext arg){
+        return level.m_7232_(pos.m_123341_() >> 4, pos.m_123343_() >> 4) ? arg.m_45694_(state, level, pos) :
+                getOnlyCachedShape(level, pos, state, arg);
+    }
+
+    /**
+     * Cached blocks have no detailed shape: non-air counts as a full cube.
+     */
+    private static VoxelShape getOnlyCachedShape(ServerLevel level, BlockPos pos, BlockState state, ClipContext arg){
+        return state.m_60795_() ? Shapes.m_83040_() : Shapes.m_83144_();
+    }
+
+    private static VoxelShape getActualOrCachedShape(ServerLevel level, BlockPos pos, FluidState state, ClipContext arg){
+        return level.m_7232_(pos.m_123341_() >> 4, pos.m_123343_() >> 4) ? arg.m_45698_(state, level, pos) :
+                getOnlyCachedShape(level, pos, state, arg);
+    }
+
+    /**
+     * The same rule for fluids: any non-empty fluid counts as a full cube.
+     */
+    private static VoxelShape getOnlyCachedShape(ServerLevel level, BlockPos pos, FluidState state, ClipContext arg){
+        return state.m_76178_() ? Shapes.m_83040_() : Shapes.m_83144_();
+    }
+
+
+
+}
