@@ -43,7 +43,7 @@ public abstract class AbstractAutocannonShaojectile extends AbstractCannonShaoje
     }
 
     public void tickAge() {
-        Vec3 prevPos = position();
+        Vec3 prevPos = positionO();
         displacement += position().m_82554_(prevPos);
 
         ageRemaining--;

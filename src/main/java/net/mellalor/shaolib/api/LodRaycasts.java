@@ -69,7 +69,7 @@ public class LodRaycasts {
 
 
     @NotNull
-    private static BlockHitResult roughClipBlock(ServerLevel level, Vec3 st, Vec3 dir, double len, double resolution, boolean approxCache){
+    static BlockHitResult roughClipBlock(ServerLevel level, Vec3 st, Vec3 dir, double len, double resolution, boolean approxCache){
         BlockPos.MutableBlockPos current = new BlockPos.MutableBlockPos();
         Vec3 end = st.m_82549_(dir.m_82490_(len));
         for (double i = 0; i <= len - resolution; i+=resolution){

@@ -1,0 +1,27 @@
+package net.mellalor.shaolib.util;
+
+import net.minecraft.world.phys.Vec3;
+
+import org.joml.Matrix4f;
+import org.joml.Quaternionf;
+import org.joml.Vector3f;
+
+public class MatrixUtils {
+
+	/**
+	 * The rotation that turns the model's +Z axis along {@code direction} by the shortest arc.
+	 */
+	public static Matrix4f mat4x4fFacing(Vec3 direction) {
+		Vector3f dir = new Vector3f((float) direction.f_82479_, (float) direction.f_82480_, (float) direction.f_82481_).normalize();
+		return new Matrix4f().rotation(new Quaternionf().rotationTo(new Vector3f(0, 0, 1), dir));
+	}
+
+	/**
+	 * The rotation that turns the model's +Z axis along {@code direction}, with its +Y axis towards {@code up}.
+	 */
+	public static Matrix4f mat4x4fFacing(Vec3 direction, Vec3 up) {
+		return new Matrix4f().rotateTowards(
+				(float) direction.f_82479_, (float) direction.f_82480_, (float) direction.f_82481_,
+				(float) up.f_82479_, (float) up.f_82480_, (float) up.f_82481_);
+	}
+}

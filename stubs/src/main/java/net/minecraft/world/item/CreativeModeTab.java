@@ -1,0 +1,49 @@
+// Stand-in for Minecraft's CreativeModeTab: an icon and a generator of the displayed stacks.
+package net.minecraft.world.item;
+
+import java.util.Collection;
+import java.util.function.Supplier;
+
+public class CreativeModeTab {
+    private final Supplier<ItemStack> icon;
+    private final DisplayItemsGenerator displayItems;
+
+    CreativeModeTab(Supplier<ItemStack> icon, DisplayItemsGenerator displayItems) {
+        this.icon = icon;
+        this.displayItems = displayItems;
+    }
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    public static class Builder {
+        private Supplier<ItemStack> icon = () -> ItemStack.f_41583_;
+        private DisplayItemsGenerator displayItems = (parameters, output) -> { };
+
+        public Builder m_257737_(Supplier<ItemStack> icon) {
+            this.icon = icon;
+            return this;
+        }
+
+        public Builder m_257501_(DisplayItemsGenerator displayItems) {
+            this.displayItems = displayItems;
+            return this;
+        }
+
+        public CreativeModeTab m_257652_() {
+            return new CreativeModeTab(icon, displayItems);
+        }
+    }
+
+    public interface DisplayItemsGenerator {
+        void accept(ItemDisplayParameters parameters, Output output);
+    }
+
+    public interface Output {
+        void m_246601_(Collection<ItemStack> stacks);
+    }
+
+    public static class ItemDisplayParameters {
+    }
+}
