@@ -7,7 +7,7 @@ import net.minecraft.world.level.Level;
 
 public class ImpactExplosion extends CannonExplosion {
     public ImpactExplosion(Level level, Entity source, DamageSource damageSource, double x, double y, double z, float power,
-              Level.ExplosionInteraction interaction) {
+            Level.ExplosionInteraction interaction) {
         super(level, source, damageSource, x, y, z, power, interaction);
     }
 }

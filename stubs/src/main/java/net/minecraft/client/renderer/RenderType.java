@@ -9,13 +9,11 @@ import com.mojang.blaze3d.vertex.VertexFormat;
 public abstract class RenderType extends RenderStateShard {
     public final VertexFormat format;
     public final VertexFormat.Mode mode;
-    public final int bufferSize;
 
     protected RenderType(String name, VertexFormat format, VertexFormat.Mode mode, int bufferSize, boolean affectsCrumbling, boolean sortOnUpload, Runnable setupState, Runnable clearState) {
         super(name, setupState, clearState);
         this.format = format;
         this.mode = mode;
-        this.bufferSize = bufferSize;
     }
 
     public static RenderType m_173215_(String name, VertexFormat format, VertexFormat.Mode mode, int bufferSize, boolean affectsCrumbling, boolean sortOnUpload, CompositeState state) {

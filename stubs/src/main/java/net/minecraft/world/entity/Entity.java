@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's Entity: position, velocity, box, rotation, removal and flags kept as plain fields.
 package net.minecraft.world.entity;
 
-import java.util.UUID;
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.level.Level;
@@ -11,13 +9,9 @@ import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
 public abstract class Entity {
-    private static int nextId;
-
     private final EntityType<?> type;
     private final Level level;
-    private final int id = ++nextId;
-    private final UUID uuid = UUID.randomUUID();
-    private Vec3 position = Vec3.f_82478_;
+    private Vec3 position;
     private Vec3 deltaMovement = Vec3.f_82478_;
     private AABB bb;
     protected float width = 0.6F;
@@ -28,7 +22,6 @@ public abstract class Entity {
     private boolean removed;
     private boolean noGravity;
     private boolean shiftKeyDown;
-    public int f_19797_;
     /** Ticks of damage immunity left after a hit. */
     public int f_19802_;
     /** No-physics flag. */
@@ -46,18 +39,6 @@ public abstract class Entity {
 
     public Level m_9236_() {
         return level;
-    }
-
-    public int m_19879_() {
-        return id;
-    }
-
-    public UUID m_20148_() {
-        return uuid;
-    }
-
-    public void m_8119_() {
-        f_19797_++;
     }
 
     public Vec3 m_20182_() {

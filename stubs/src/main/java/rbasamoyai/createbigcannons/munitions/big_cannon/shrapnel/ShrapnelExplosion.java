@@ -9,7 +9,7 @@ import rbasamoyai.createbigcannons.munitions.CannonExplosion;
 
 public class ShrapnelExplosion extends CannonExplosion {
     public ShrapnelExplosion(Level level, Entity source, DamageSource damageSource, double x, double y, double z, float power,
-              Level.ExplosionInteraction interaction) {
+            Level.ExplosionInteraction interaction) {
         super(level, source, damageSource, x, y, z, power, interaction);
     }
 }
