@@ -1,7 +1,9 @@
 // Stand-in for Minecraft's CreativeModeTab: an icon and a generator of the displayed stacks.
 package net.minecraft.world.item;
 
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 import java.util.function.Supplier;
 
 public class CreativeModeTab {
@@ -11,6 +13,17 @@ public class CreativeModeTab {
     CreativeModeTab(Supplier<ItemStack> icon, DisplayItemsGenerator displayItems) {
         this.icon = icon;
         this.displayItems = displayItems;
+    }
+
+    /** What the tab shows, as the creative screen asks for it. */
+    public List<ItemStack> displayItems() {
+        List<ItemStack> stacks = new ArrayList<>();
+        displayItems.accept(new ItemDisplayParameters(), stacks::addAll);
+        return stacks;
+    }
+
+    public ItemStack icon() {
+        return icon.get();
     }
 
     public static Builder builder() {

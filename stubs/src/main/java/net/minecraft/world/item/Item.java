@@ -19,6 +19,10 @@ public class Item {
         return new InteractionResultHolder<>(InteractionResult.PASS, player.m_21120_(hand));
     }
 
+    public int m_41459_() {
+        return maxStackSize;
+    }
+
     public ItemStack m_7968_() {
         return new ItemStack(this);
     }
