@@ -1,17 +1,10 @@
 // Stand-in host's Mixin service (not part of the mod): the Java agent that starts Mixin and weaves classes as they load.
 package host.mixin;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.lang.instrument.ClassFileTransformer;
 import java.lang.instrument.Instrumentation;
 import java.lang.reflect.Method;
-import java.net.URL;
 import java.security.ProtectionDomain;
-import java.util.Enumeration;
-import java.util.LinkedHashSet;
-import java.util.Set;
-import java.util.jar.Manifest;
 
 import org.spongepowered.asm.launch.MixinBootstrap;
 import org.spongepowered.asm.mixin.MixinEnvironment;
@@ -19,9 +12,8 @@ import org.spongepowered.asm.mixin.Mixins;
 import org.spongepowered.asm.mixin.transformer.IMixinTransformer;
 
 /**
- * {@code -javaagent:shaolib-stubs.jar[=a.mixins.json,b.mixins.json]}. Mixin configs come from the agent argument, the
- * system property {@code host.mixin.configs} (comma separated) and the {@code MixinConfigs} attribute of every
- * manifest on the class path. Mixin is brought to its DEFAULT phase here, before any target class can load.
+ * {@code -javaagent:shaolib-stubs.jar -Dhost.mixin.configs=a.mixins.json,b.mixins.json}. Mixin is brought to its
+ * DEFAULT phase here, before any target class can load.
  */
 public final class HostMixinAgent implements ClassFileTransformer {
     private static final String[] SKIPPED = {"java/", "javax/", "jdk/", "sun/", "com/sun/", "org/spongepowered/",
@@ -35,8 +27,8 @@ public final class HostMixinAgent implements ClassFileTransformer {
 
     public static void premain(String args, Instrumentation inst) throws Exception {
         MixinBootstrap.init();
-        for (String config : configs(args)) {
-            Mixins.addConfiguration(config);
+        for (String config : System.getProperty("host.mixin.configs", "").split(",")) {
+            if (!config.isBlank()) Mixins.addConfiguration(config.trim());
         }
         // Mixin 0.8 leaves phase changes to the host; INIT then DEFAULT selects the configs added above.
         Method gotoPhase = MixinEnvironment.class.getDeclaredMethod("gotoPhase", MixinEnvironment.Phase.class);
@@ -44,26 +36,6 @@ public final class HostMixinAgent implements ClassFileTransformer {
         gotoPhase.invoke(null, MixinEnvironment.Phase.INIT);
         gotoPhase.invoke(null, MixinEnvironment.Phase.DEFAULT);
         inst.addTransformer(new HostMixinAgent(HostMixinService.createTransformer()), false);
-    }
-
-    private static Set<String> configs(String args) throws IOException {
-        Set<String> configs = new LinkedHashSet<>();
-        split(args, configs);
-        split(System.getProperty("host.mixin.configs"), configs);
-        Enumeration<URL> manifests = ClassLoader.getSystemClassLoader().getResources("META-INF/MANIFEST.MF");
-        while (manifests.hasMoreElements()) {
-            try (InputStream in = manifests.nextElement().openStream()) {
-                split(new Manifest(in).getMainAttributes().getValue("MixinConfigs"), configs);
-            }
-        }
-        return configs;
-    }
-
-    private static void split(String list, Set<String> into) {
-        if (list == null) return;
-        for (String s : list.split(",")) {
-            if (!s.isBlank()) into.add(s.trim());
-        }
     }
 
     @Override
