@@ -41,11 +41,13 @@ public class LodRaycastAPI {
     /**
      * A coarse pass samples the ray every ROUGH_STEP blocks; the precise pass then runs from
      * {@code correction} blocks before the coarse hit (or before end, when the coarse pass
-     * misses) to end.
+     * misses) to end. The coarse pass sees blocks only, so with fluids the precise pass covers
+     * the whole segment.
      */
     @NotNull
     public static BlockHitResult clipActualOrCachedAndCorrected(Level level, Vec3 start, Vec3 end, double correction, boolean includeFluids) {
         ServerLevel serverLevel = (ServerLevel) level;
+        if (includeFluids) return LodRaycasts.hasOcclusion(serverLevel, start, end, true, false);
         Vec3 dir = end.m_82546_(start).m_82541_();
         BlockHitResult rough = LodRaycasts.roughClipBlock(serverLevel, start, dir, start.m_82554_(end), ROUGH_STEP, false);
         double from = Math.max(0, start.m_82554_(rough.m_82450_()) - correction);

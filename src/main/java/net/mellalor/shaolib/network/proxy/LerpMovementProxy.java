@@ -68,7 +68,7 @@ public abstract class LerpMovementProxy extends MovementProxy {
 
     @Override
     protected void encodeExtra(FriendlyByteBuf buffer) {
-        buffer.writeBoolean(snapTrigger.trigger());
+        buffer.writeBoolean(!snapTrigger.trigger());
     }
 
     @Override
