@@ -76,7 +76,7 @@ public class LodRaycastAsyncAPI {
     public static CompletableFuture<BatchResult> castAsync(BatchRequest request) {
         ExecutorService executor = defaultExecutor();
         List<RaySegment> rays = request.rays();
-        return CompletableFuture.supplyAsync(() -> prefetch(request), executor).thenCompose(result -> {
+        return CompletableFuture.supplyAsync(() -> prefetch(request), executor).thenCompose(prefetch -> {
             int slices = Math.max(1, Math.min(request.parallelism(), rays.size()));
             List<CompletableFuture<List<LodRaycastAPI.RaycastHit>>> parts = new ArrayList<>(slices);
             for (int i = 0; i < slices; i++) {
@@ -86,16 +86,18 @@ public class LodRaycastAsyncAPI {
                         .toList(), executor));
             }
             return CompletableFuture.allOf(parts.toArray(CompletableFuture[]::new)).thenApply(done -> new BatchResult(
-                    parts.stream().flatMap(part -> part.join().stream()).toList(), result.requestedPrefetchMode(),
-                    result.effectivePrefetchMode(), result.traversedChunkCount(), result.prefetchedChunkCount()));
+                    parts.stream().flatMap(part -> part.join().stream()).toList(), request.prefetchMode(),
+                    prefetch.effectiveMode(), prefetch.traversedChunkCount(), prefetch.prefetchedChunkCount()));
         });
     }
 
+    private record Prefetch(PrefetchMode effectiveMode, int traversedChunkCount, int prefetchedChunkCount) {
+    }
+
     /**
-     * Resolves the prefetch mode and loads the cached chunks up front when it is FORCE; the hits
-     * are filled in afterwards.
+     * Resolves the prefetch mode and loads the cached chunks up front when it is FORCE.
      */
-    private static BatchResult prefetch(BatchRequest request) {
+    private static Prefetch prefetch(BatchRequest request) {
         Set<Long> chunks = new HashSet<>();
         request.rays().forEach(ray -> addTraversedChunks(ray, chunks));
         PrefetchMode effective = request.prefetchMode() != PrefetchMode.AUTO ? request.prefetchMode()
@@ -108,7 +110,7 @@ public class LodRaycastAsyncAPI {
                     prefetched++;
             }
         }
-        return new BatchResult(List.of(), request.prefetchMode(), effective, chunks.size(), prefetched);
+        return new Prefetch(effective, chunks.size(), prefetched);
     }
 
     /**
