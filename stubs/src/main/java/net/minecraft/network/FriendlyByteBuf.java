@@ -18,8 +18,8 @@ import net.minecraft.world.item.ItemStack;
 /** Shares the wrapped buffer's bytes (and grows it) but keeps its own reader and writer indices. */
 public class FriendlyByteBuf extends DuplicatedByteBuf {
     /**
-     * Item ids of this JVM, given out on first write. TODO: no item registry (name lookup) exists among the
-     * stand-ins yet; with one, write the item's registry name instead.
+     * Item ids of this JVM, given out on first write: the stand-ins have no item registry to name items by, and
+     * both ends of the loopback share the JVM.
      */
     private static final CopyOnWriteArrayList<Item> ITEM_IDS = new CopyOnWriteArrayList<>();
 
