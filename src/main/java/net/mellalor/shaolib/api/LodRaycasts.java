@@ -183,8 +183,8 @@ public class LodRaycasts {
             BlockHitResult blockClip = LodRaycasts.clip(level, new ClipContext(start, end, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, null),
                     ValkyrienSkies.toMinecraft(start_t), ValkyrienSkies.toMinecraft(end_t));
             if(blockClip.m_6662_() == HitResult.Type.MISS)continue;
-            if(blockClip.m_82450_().m_82554_(start) < cloDist){
-                cloDist = blockClip.m_82450_().m_82554_(start);
+            if(blockClip.m_82450_().m_82554_(ValkyrienSkies.toMinecraft(start_s)) < cloDist){
+                cloDist = blockClip.m_82450_().m_82554_(ValkyrienSkies.toMinecraft(start_s));
                 cloest = blockClip.m_82450_();
                 normal = MathUtils.normalOf(blockClip.m_82434_());
                 pos = blockClip.m_82425_();

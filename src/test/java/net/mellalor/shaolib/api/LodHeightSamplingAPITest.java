@@ -37,12 +37,12 @@ class LodHeightSamplingAPITest extends GameTest {
         HOST.level.m_7731_(new BlockPos(35, 20, -3), Blocks.f_50069_.m_49966_(), 3);
         HOST.level.m_7731_(new BlockPos(35, 21, -3), Blocks.f_49990_.m_49966_(), 3);
         HOST.level.m_7731_(new BlockPos(35, 22, -3), Blocks.f_49990_.m_49966_(), 3);
-        HOST.level.m_7731_(new BlockPos(36, 12, -3), Blocks.f_50069_.m_49966_(), 3);
+        HOST.level.m_7731_(new BlockPos(36, -61, -3), Blocks.f_50069_.m_49966_(), 3); // a column topped below y 0
         HOST.level.m_7731_(new BlockPos(35, 7, 0), Blocks.f_50069_.m_49966_(), 3);
 
-        assertEquals(List.of("35,20,-3=20.0", "36,12,-3=12.0", "37,-65,-3 miss",
+        assertEquals(List.of("35,20,-3=20.0", "36,-61,-3=-61.0", "37,-65,-3 miss",
                 "35,7,0=7.0", "36,-65,0 miss", "37,-65,0 miss"), sample(HeightSource.ACTUAL, false));
-        assertEquals(List.of("35,22,-3=22.0", "36,12,-3=12.0", "37,-65,-3 miss",
+        assertEquals(List.of("35,22,-3=22.0", "36,-61,-3=-61.0", "37,-65,-3 miss",
                 "35,7,0=7.0", "36,-65,0 miss", "37,-65,0 miss"), sample(HeightSource.ACTUAL, true));
 
         boolean caching = ShaoServerEvent.ENABLE_CHUNK_CACHING;
@@ -50,7 +50,7 @@ class LodHeightSamplingAPITest extends GameTest {
         try {
             HOST.loadChunk(2, -1); // chunk (2,0) stays uncached
             long end = System.currentTimeMillis() + 5000;
-            while (ShaoLib.getCached(HOST.level, new BlockPos(36, 12, -3)) != BlockType.SOLID) {
+            while (ShaoLib.getCached(HOST.level, new BlockPos(36, -61, -3)) != BlockType.SOLID) {
                 assertTrue(System.currentTimeMillis() < end, "chunk not cached");
                 Thread.sleep(5);
             }
@@ -58,9 +58,9 @@ class LodHeightSamplingAPITest extends GameTest {
             ShaoServerEvent.ENABLE_CHUNK_CACHING = caching;
         }
         HOST.unloadChunk(2, -1);
-        assertEquals(List.of("35,20,-3=20.0", "36,12,-3=12.0", "37,-65,-3 miss",
+        assertEquals(List.of("35,20,-3=20.0", "36,-61,-3=-61.0", "37,-65,-3 miss",
                 "35,-65,0 miss", "36,-65,0 miss", "37,-65,0 miss"), sample(HeightSource.CACHED, false));
-        assertEquals(List.of("35,22,-3=22.0", "36,12,-3=12.0", "37,-65,-3 miss",
+        assertEquals(List.of("35,22,-3=22.0", "36,-61,-3=-61.0", "37,-65,-3 miss",
                 "35,-65,0 miss", "36,-65,0 miss", "37,-65,0 miss"), sample(HeightSource.CACHED, true));
     }
 

@@ -162,4 +162,25 @@ public class LodRaycastAPITest extends GameTest {
         assertHit(wallFace, wallPos, Direction.WEST, LodRaycastAPI.raycast(HOST.level, FROM, TO, live.includeShips(false).build()).hit());
         assertHit(wallFace, wallPos, Direction.WEST, LodRaycastAPI.raycast(HOST.level, FROM, TO, live.includeShips(true).shipFilter(NONE).build()).hit());
     }
+
+    @Test
+    void ofTwoShipsOnTheRayTheNearerWins() {
+        // Ship 7 is shown at world x 5 but stored further out in ship space than ship 9, shown at world x 8.
+        HOST.level.setChunkLoaded(0, 0, true);
+        for (int x : new int[] {1000000, 2000000}) {
+            HOST.level.setChunkLoaded(x >> 4, 0, true);
+            stone(x, 64, 0);
+        }
+        VSGameUtilsKt.SHIPS.add(new SimpleShip(7, new Matrix4d().translation(-1999995, 0, 0), new AABBi(2000000, 64, 0, 2000001, 65, 1)));
+        VSGameUtilsKt.SHIPS.add(new SimpleShip(9, new Matrix4d().translation(-999992, 0, 0), new AABBi(1000000, 64, 0, 1000001, 65, 1)));
+        Vec3 shipFace = new Vec3(5, 64.5, 0.5);
+        BlockPos shipPos = new BlockPos(2000000, 64, 0);
+        ExtendedBlockHitResult onlyShips = LodRaycasts.clipOnlyShips(HOST.level, FROM, TO, true, ALL);
+        assertHit(shipFace, shipPos, Direction.WEST, onlyShips);
+        assertEquals(7, onlyShips.collidedShipId());
+        assertHit(shipFace, shipPos, Direction.WEST, LodRaycastAPI.clipActualOrCachedIncludeShips(HOST.level, FROM, TO, true, false, ALL));
+        assertHit(shipFace, shipPos, Direction.WEST, LodRaycastAPI.fastCorrectedClip(HOST.level, FROM, TO, false, ALL));
+        assertHit(shipFace, shipPos, Direction.WEST, LodRaycastAPI.raycast(HOST.level, FROM, TO, LodRaycastAPI.Options.builder()
+                .provider((start, end, fluids) -> LodRaycastAPI.clipActualOrCached(HOST.level, start, end, fluids)).includeShips(true).build()).hit());
+    }
 }

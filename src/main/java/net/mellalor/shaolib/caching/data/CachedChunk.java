@@ -5,6 +5,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
@@ -31,6 +32,8 @@ public class CachedChunk {
     this.minY = minY;
     this.nonAirHeights = new short[16 * 16];
     this.solidHeights = new short[16 * 16];
+    Arrays.fill(this.nonAirHeights, (short) (minY - 1));
+    Arrays.fill(this.solidHeights, (short) (minY - 1));
     this.sections = new MutableCachedSection[sections];
     for (int i = 0; i < sections; i++) {
       this.sections[i] = new MutableCachedSection();

@@ -5,6 +5,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.BitSet;
 
 import net.minecraft.core.BlockPos;
@@ -36,6 +37,7 @@ public class CachedChunkV1 {
         this.minY = minY;
         this.maxY = maxY;
         this.maxHeights = new short[16 * 16];
+        Arrays.fill(this.maxHeights, (short) (minY - 1));
         this.solidFlags = new BitSet(16 * 16 * sectionSize);
         this.sectionSize = sectionSize;
         // Integer division, never below 1. Example: minY -64 and maxY 319 give 384 blocks; with

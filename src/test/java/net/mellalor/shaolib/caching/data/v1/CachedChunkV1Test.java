@@ -22,6 +22,7 @@ class CachedChunkV1Test extends GameTest {
         ChunkPos pos = new ChunkPos(-1, 33); // region -1, 1
         HOST.level.m_7731_(new BlockPos(-14, 20, 530), Blocks.f_50069_.m_49966_(), 3); // local 2, 2
         HOST.level.m_7731_(new BlockPos(-13, 5, 531), Blocks.f_49990_.m_49966_(), 3);  // water: not solid
+        HOST.level.m_7731_(new BlockPos(-12, -10, 532), Blocks.f_50069_.m_49966_(), 3); // local 4, 4: below y 0
         HOST.level.setChunkLoaded(-1, 33, true);
         byte[] data = CachedChunkV1.of(HOST.level, pos, 24).serialize();
         CachedFileIOV1.write(HOST.level, pos, data);
@@ -35,6 +36,7 @@ class CachedChunkV1Test extends GameTest {
 
         CachedChunkV1 chunk = CachedChunkV1.deserialize(read);
         assertEquals(20, chunk.getHeight(2, 2));
+        assertEquals(-10, chunk.getHeight(4, 4));
         assertTrue(chunk.isSolid(2, 20, 2));
         assertTrue(chunk.isSolid(2, 16, 2)); // one flag per 16 blocks: 16..31
         assertFalse(chunk.isSolid(2, 15, 2));
