@@ -221,14 +221,15 @@ public abstract class AbstractCannonShaojectile extends AbstractShaojectileBase 
     protected void cbcMovementTick(double scale){
         if (nextVelocity != null) {
             // A squared speed under 1e-4 (speed under 0.01) counts as stopped. When that happens
-            // outside a ticking chunk, the projectile is removed on the next tick.
+            // outside a ticking chunk, the projectile is removed on the next tick. Any other
+            // nextVelocity is a bounce's, applied once the move below has reached the surface.
             boolean stop = nextVelocity.m_82556_() < 1e-4;
             if (stop) {
                 setInGround(true);
                 removeNextTick = !inTickingChunk();
+                setVelocity(nextVelocity);
+                nextVelocity = null;
             }
-            setVelocity(nextVelocity);
-            nextVelocity = null;
         }
 
         if (isInGround()) {
@@ -255,6 +256,8 @@ public abstract class AbstractCannonShaojectile extends AbstractShaojectileBase 
             if (nextVelocity != null) {
                 Vec3 newPos = oldPos.m_82549_(oldVel.m_82490_(scale));
                 setPosition(newPos);
+                setVelocity(nextVelocity);
+                nextVelocity = null;
             } else {
                 // Per step: position += v*scale + a*scale/2 and velocity += a*scale. With scale 1,
                 // v = (0,0,1) and a = (0,-0.05,0), the position moves by (0,-0.025,1) and v

@@ -58,7 +58,7 @@ public abstract class FuzedBigCannonShaojectile extends AbstractBigCannonShaojec
             Vec3 v = velocity();
             Vec3 p_next = p.m_82549_(v);
             ProjectileContext projCtx = new ProjectileContext(this, CBCConfigs.SERVER.munitions.damageRestriction.get());
-            onClip(projCtx, p, p_next);
+            if (onClip(projCtx, p, p_next)) removeNextTick = true;
         }
 
     }

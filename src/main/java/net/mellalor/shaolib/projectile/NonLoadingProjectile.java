@@ -23,7 +23,7 @@ import org.jetbrains.annotations.Nullable;
 public abstract class NonLoadingProjectile extends Shaojectile {
 
     /**
-     * With drag 1 the factor Math.pow(drag, 1.0 / scale) stays 1 for any scale.
+     * With drag 1 the factor Math.pow(drag, scale) stays 1 for any scale.
      */
     protected double drag = 1d;
     protected double gravity = 0d;
@@ -136,9 +136,9 @@ public abstract class NonLoadingProjectile extends Shaojectile {
     public void movementTick(double scale) {
         Vec3 v = velocity();
         Vec3 p = position();
-        Vec3 v_next = v.m_82490_(Math.pow(drag, 1.0 / scale)).m_82520_(0, -gravity * scale, 0);
+        Vec3 v_next = v.m_82490_(Math.pow(drag, scale)).m_82520_(0, -gravity * scale, 0);
         // Position advances with the old velocity. The new velocity takes effect on the next call.
-        setPosition(p.m_82549_(v));
+        setPosition(p.m_82549_(v.m_82490_(scale)));
         setVelocity(v_next);
     }
 }

@@ -31,9 +31,12 @@ public class ShaoClientLevel extends ShaoLevel {
         ClientLevel clientLevel = Minecraft.m_91087_().f_91073_;
         // Returns null without touching the maps when no client level exists.
         if (clientLevel == null) return null;
-        ResourceKey<Level> levelKey = Minecraft.m_91087_().f_91073_.m_46472_();
-        // The lookup creates and keeps an empty map for the current dimension if none exists yet.
-        return clientProjectiles.computeIfAbsent(levelKey, $ -> new HashMap<>()).get(id);
+        // Ids are server-wide, so every dimension's map is searched.
+        for (var map : clientProjectiles.values()) {
+            ClientProjectile projectile = map.get(id);
+            if (projectile != null) return projectile;
+        }
+        return null;
     }
 
     public void addClientProjectileFromServer(String fullId, Long serverId, String dimensionId, Vec3 initialPosition, Vec3 initialVelocity) {
@@ -60,9 +63,8 @@ public class ShaoClientLevel extends ShaoLevel {
     public void removeClientProjectile(long id) {
         ClientLevel clientLevel = Minecraft.m_91087_().f_91073_;
         if (clientLevel == null) return;
-        ResourceKey<Level> levelKey = Minecraft.m_91087_().f_91073_.m_46472_();
-        var map = clientProjectiles.get(levelKey);
-        if (map != null) {
+        // Ids are server-wide, so every dimension's map is searched.
+        for (var map : clientProjectiles.values()) {
             // onRemove runs only when an entry was actually removed, so unknown ids do nothing.
             Optional.ofNullable(map.remove(id))
                     .ifPresent(ClientProjectile::onRemove);

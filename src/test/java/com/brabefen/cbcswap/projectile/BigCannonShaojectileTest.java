@@ -170,9 +170,12 @@ class BigCannonShaojectileTest extends GameTest {
         assertTrue(CBCNetworkForge.SENT.get(0).bounced());
         for (int x = 0; x < 16; x++) assertSame(floor, block(x, 99, 8));
         assertTrue(shot.velocity().f_82480_ > 0);
-        assertTrue(shot.position().f_82480_ > 100);
+        assertEquals(100, shot.position().f_82480_, 1e-9); // the bounce tick ends at the surface
         assertTrue(shot.projectileMass() > 0 && shot.projectileMass() < 12);
         assertFalse(shot.isInGround());
+        HOST.tick();
+        assertTrue(shot.position().f_82480_ > 100);
+        assertEquals(1, CBCNetworkForge.SENT.size());
     }
 
     @Test

@@ -32,6 +32,7 @@ import rbasamoyai.createbigcannons.munitions.ShellExplosion;
 import rbasamoyai.createbigcannons.munitions.big_cannon.FuzedBigCannonProjectile;
 import rbasamoyai.createbigcannons.munitions.big_cannon.grapeshot.GrapeshotBagProjectile;
 import rbasamoyai.createbigcannons.munitions.big_cannon.shrapnel.ShrapnelExplosion;
+import rbasamoyai.createbigcannons.munitions.big_cannon.smoke_shell.SmokeExplosion;
 import rbasamoyai.createbigcannons.munitions.fuzes.FuzeItem;
 
 class FuzedShellShaojectileTest extends GameTest {
@@ -82,6 +83,25 @@ class FuzedShellShaojectileTest extends GameTest {
         assertEquals(8, blasts.get(0).position.f_82479_, 1e-9);
         assertEquals(4, blasts.get(0).power);
         assertFalse(shell.isAlive());
+    }
+
+    @Test
+    void shellSetOffInFlightByItsFuzesClipCheckDetonatesOnceAndIsRemoved() {
+        FuzeItem proximityFuze = new FuzeItem(new Item.Properties()) {
+            @Override
+            public boolean onProjectileClip(ItemStack stack, AbstractCannonProjectile projectile, Vec3 start, Vec3 end,
+                                            rbasamoyai.createbigcannons.munitions.ProjectileContext ctx, boolean baseFuze) {
+                return end.f_82479_ > 24;
+            }
+        };
+        FuzedBigCannonProjectile original = CBCEntityTypes.SMOKE_SHELL.create(HOST.level);
+        original.setFuze(new ItemStack(proximityFuze));
+        AbstractCannonShaojectile shell = fire(original, new Vec3(8.5, 100.5, 8.5), new Vec3(4, 0, 0));
+        HOST.tick(8);
+
+        assertEquals(1, explosions(SmokeExplosion.class).size());
+        assertFalse(shell.isAlive());
+        assertNull(ShaoClient.SHAO_CLIENT_LEVEL.getClientProjectile(shell.id()));
     }
 
     @Test

@@ -9,12 +9,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import java.util.List;
+import java.util.Map;
 
 import host.StandInHost;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.block.BlockRenderDispatcher;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.phys.Vec3;
 import net.mellalor.shaolib.GameTest;
 import net.mellalor.shaolib.ShaoClient;
@@ -75,6 +77,23 @@ class ShaoClientLevelTest extends GameTest {
         MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut());
         assertTrue(recent.removed);
         assertNull(CLIENT.getClientProjectile(recent.id()));
+    }
+
+    @Test
+    void copyInAnotherDimensionIsCorrectedByItsMovementPacketsAndRemovedByItsDiscard() {
+        ServerLevel nether = new ServerLevel(HOST.server, StandInHost.dimension("the_nether"), 0, 256);
+        TestProjectile projectile = new TestProjectile(ShaoProjectiles.TEST_PROJECTILE, nether);
+        projectile.shoot(new Vec3(100.5, 100, 100.5), new Vec3(0, 0, 1), 1, 0);
+        projectile.spawn();
+        Map<Long, ClientProjectile> netherCopies = CLIENT.clientProjectiles.get(nether.m_46472_());
+        ClientProjectile copy = netherCopies.get(projectile.id());
+
+        projectile.setVelocity(new Vec3(0, 0, 2));
+        HOST.tick(10);
+        assertEquals(new Vec3(0, 0, 2), copy.velocity());
+        projectile.discard();
+        HOST.tick();
+        assertNull(netherCopies.get(projectile.id()));
     }
 
     @Test

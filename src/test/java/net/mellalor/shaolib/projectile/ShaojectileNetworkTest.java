@@ -91,6 +91,8 @@ class ShaojectileNetworkTest extends GameTest {
         shell.setPhysTickMovement(true);
         shell.spawn();
         TestProjectile plain = spawnTest(START.m_82520_(0, 0, 50), new Vec3(0, 0, 1), 1);
+        TestProjectile physPlain = spawnTest(START.m_82520_(0, 0, -50), new Vec3(0, 0, 1), 3);
+        physPlain.setPhysTickMovement(true);
 
         HOST.tick();
         assertVec(START, shell.position());
@@ -103,6 +105,7 @@ class ShaojectileNetworkTest extends GameTest {
         // a third of a step: p += v/3 + (a/3)/2, v += a/3
         assertVec(START.m_82549_(v0.m_82490_(1 / 3d)).m_82549_(dv.m_82490_(0.5)), shell.position());
         assertVec(plainPosition, plain.position());
+        assertVec(START.m_82520_(0, 0, -49), physPlain.position());
     }
 
     @Test
