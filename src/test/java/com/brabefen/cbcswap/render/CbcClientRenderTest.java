@@ -25,9 +25,11 @@ import net.minecraft.world.phys.Vec3;
 import net.mellalor.shaolib.GameTest;
 import net.mellalor.shaolib.ShaoClient;
 import net.mellalor.shaolib.ShaoLibMod;
+import net.mellalor.shaolib.index.ShaoProjectiles;
 import net.mellalor.shaolib.render.ClientProjectile;
 import net.mellalor.shaolib.test.TestGun;
 import net.mellalor.shaolib.test.render_test.CustomRenderTypes;
+import net.mellalor.shaolib.test.render_test.SimpleClientModelProjectile;
 
 import org.joml.Vector3f;
 import org.junit.jupiter.api.AfterEach;
@@ -75,6 +77,22 @@ class CbcClientRenderTest extends GameTest {
         assertEquals(CBCBlocks.AP_SHELL.getDefaultState().m_61124_(DirectionalBlock.f_52588_, Direction.NORTH), drawn.state());
         // stopped, it keeps facing up: the model's +Z along the last velocity, unscaled
         assertEquals(0, drawn.pose().transformDirection(new Vector3f(0, 0, 1)).distance(0, 1, 0), 1e-4);
+    }
+
+    @Test
+    void climbingAndDivingCopiesDrawTheirModelAlongTheirTravelInBothRenderers() {
+        for (Vec3 travel : List.of(new Vec3(6.91, 3.46, 2.07), new Vec3(1.771, -0.041, 0.708))) {
+            for (ClientProjectile copy : List.of(CBCSWAPEntities.AP_SHELL.create(StandInHost.OVERWORLD),
+                    new SimpleClientModelProjectile(ShaoProjectiles.TEST_PROJECTILE, StandInHost.OVERWORLD))) {
+                copy.setPosition(new Vec3(3, 70, 3));
+                copy.setPosition(new Vec3(3, 70, 3).m_82549_(travel));
+                copy.setVelocity(travel);
+                BLOCKS.drawn.clear();
+                copy.render(1, new PoseStack(), new MultiBufferSource.BufferSource(), 0);
+                Vector3f z = BLOCKS.drawn.get(0).pose().transformDirection(new Vector3f(0, 0, 1)).normalize();
+                assertEquals(0, z.distance(vec(travel.m_82541_())), 1e-4, copy.getClass().getSimpleName() + " " + travel);
+            }
+        }
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.brabefen.cbcswap.compact.cbcms.projectile.shells.AntiairHEShellShaoje
 import com.brabefen.cbcswap.compact.cbcms.projectile.shells.IncendiaryHEShellShaojectile;
 import com.brabefen.cbcswap.compact.cbcms.projectile.shells.ShellessHEShellShaojectile;
 import com.brabefen.cbcswap.compact.cbcms.projectile.shells.ShellessSAPShellShaojectile;
+import com.brabefen.cbcswap.converter.ConvertAll;
 import com.brabefen.cbcswap.projectile.AbstractCannonShaojectile;
 import com.brabefen.cbcswap.projectile.IFuzable;
 import com.cainiao1053.cbcmoreshells.index.CBCMSMunitionPropertiesHandlers;
@@ -232,22 +233,27 @@ class MoreShellsShaojectileTest extends GameTest {
     }
 
     @Test
-    void antiairHEShellWithAnImpactFuzeExplodesOnceAtAWall() {
-        stone(6, 64, 0);
+    void antiairAndIncendiaryHEShellsWithAnImpactFuzeExplodeOnceAtAWallOnlyTheIncendiaryWithFire() {
         HOST.level.setChunkLoaded(0, 0, true);
-        AntiairHEShellProjectile original = make(AntiairHEShellProjectile::new);
-        original.setFuze(CBCItems.IMPACT_FUZE.asStack());
-        original.m_146884_(new Vec3(0.5, 64.5, 0.5));
-        original.m_20256_(new Vec3(1, 0, 0));
-        original.m_20242_(true);
-        AbstractCannonShaojectile shell = MoreConverter.dispatch(original, HOST.level);
-        shell.spawn();
-        HOST.tick(10);
-        List<ShellExplosion> explosions = shellExplosions();
-        assertEquals(1, explosions.size());
-        assertEquals(0, explosions.get(0).position.m_82554_(new Vec3(6, 64.5, 0.5)), 1e-6);
-        assertEquals(CBCMunitionPropertiesHandlers.COMMON_SHELL_BIG_CANNON_PROJECTILE.getPropertiesOf(original).explosion().explosivePower(),
-                explosions.get(0).power);
-        assertFalse(shell.isAlive());
+        List<FuzedBigCannonProjectile> originals = List.of(make(AntiairHEShellProjectile::new), make(IncendiaryHEShellProjectile::new));
+        for (int lane = 0; lane < originals.size(); lane++) {
+            stone(6, 64, 3 * lane);
+            FuzedBigCannonProjectile original = originals.get(lane);
+            original.setFuze(CBCItems.IMPACT_FUZE.asStack());
+            original.m_146884_(new Vec3(0.5, 64.5, 3 * lane + 0.5));
+            original.m_20256_(new Vec3(1, 0, 0));
+            original.m_20242_(true);
+            AbstractCannonShaojectile shell = ConvertAll.dispatch(original, HOST.level);
+            shell.spawn();
+            HOST.tick(10);
+            List<ShellExplosion> explosions = shellExplosions();
+            assertEquals(lane + 1, explosions.size());
+            ShellExplosion blast = explosions.get(lane);
+            assertEquals(0, blast.position.m_82554_(new Vec3(6, 64.5, 3 * lane + 0.5)), 1e-6);
+            assertEquals(CBCMunitionPropertiesHandlers.COMMON_SHELL_BIG_CANNON_PROJECTILE.getPropertiesOf(original).explosion().explosivePower(),
+                    blast.power);
+            assertEquals(original instanceof IncendiaryHEShellProjectile, blast.fire);
+            assertFalse(shell.isAlive());
+        }
     }
 }

@@ -18,8 +18,8 @@ import rbasamoyai.createbigcannons.munitions.config.components.BallisticProperti
 import rbasamoyai.createbigcannons.munitions.config.components.EntityDamagePropertiesComponent;
 
 /**
- * Incendiary high-explosive shell; it detonates like the other HE shells, with the common shell
- * properties of its original.
+ * Incendiary high-explosive shell; it detonates like the other HE shells, but with a fire blast, and
+ * with the common shell properties of its original.
  */
 public class IncendiaryHEShellShaojectile extends FuzedBigCannonShaojectile {
 
@@ -32,7 +32,7 @@ public class IncendiaryHEShellShaojectile extends FuzedBigCannonShaojectile {
         ShellExplosion explosion = new ShellExplosion(level(), original, indirectArtilleryFire(false),
                 pos.m_7096_(), pos.m_7098_(), pos.m_7094_(),
                 getAllProperties().explosion().explosivePower(),
-                false,
+                true,
                 CBCConfigs.SERVER.munitions.damageRestriction.get().explosiveInteraction());
         CreateBigCannons.handleCustomExplosion(level(), explosion);
     }
