@@ -34,6 +34,8 @@ public class SimpleProjectileBase extends NonLoadingProjectile{
         this.blockDamage = properties.blockDamage;
         this.entityDamage = properties.entityDamage;
         this.maxLifeTime = properties.maxLifeTime;
+        this.gravity = properties.gravity;
+        this.drag = properties.drag;
     }
 
     @Override

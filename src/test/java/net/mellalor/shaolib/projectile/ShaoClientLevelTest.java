@@ -89,8 +89,10 @@ class ShaoClientLevelTest extends GameTest {
         ClientProjectile copy = netherCopies.get(projectile.id());
 
         projectile.setVelocity(new Vec3(0, 0, 2));
-        HOST.tick(10);
-        assertEquals(new Vec3(0, 0, 2), copy.velocity());
+        HOST.tick(9);
+        Vec3 velocity9 = projectile.velocity();
+        HOST.tick();
+        assertEquals(velocity9, copy.velocity());
         projectile.discard();
         HOST.tick();
         assertNull(netherCopies.get(projectile.id()));

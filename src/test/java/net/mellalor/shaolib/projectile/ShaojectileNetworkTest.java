@@ -62,19 +62,19 @@ class ShaojectileNetworkTest extends GameTest {
         // The server speeds up without telling the client: only the movement packet of the 10th tick can.
         projectile.setVelocity(new Vec3(0, 0, 2));
         HOST.tick(9);
-        assertVec(START.m_82520_(0, 0, 18), projectile.position());
+        Vec3 position9 = projectile.position(), velocity9 = projectile.velocity();
+        assertTrue(position9.f_82481_ > START.f_82481_ + 17);
         assertVec(START.m_82520_(0, 0, 9), copy.position());
         assertVec(new Vec3(0, 0, 1), copy.velocity());
 
         HOST.tick();
-        assertVec(START.m_82520_(0, 0, 20), projectile.position());
-        // The packet (position after 9 steps, speed 2) restarts the prediction at 20; the copy, which would be
+        // The packet (state after 9 steps) restarts the prediction one step on; the copy, which would be
         // at 10 by itself, is blended 0.6 of the way towards it.
-        assertVec(new Vec3(0, 0, 2), copy.velocity());
-        assertVec(START.m_82520_(0, 0, 16), copy.position());
+        assertVec(velocity9, copy.velocity());
+        assertVec(START.m_82520_(0, 0, 10).m_82490_(0.4).m_82549_(position9.m_82549_(velocity9).m_82490_(0.6)), copy.position());
         // an enforced send snaps the copy onto the server state at once
         ((LerpMovementProxy) projectile.proxy()).sendWithEnforce();
-        assertVec(START.m_82520_(0, 0, 20), copy.position());
+        assertVec(projectile.position(), copy.position());
 
         projectile.discard();
         assertNotNull(copy(projectile));

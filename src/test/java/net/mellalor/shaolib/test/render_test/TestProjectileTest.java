@@ -59,8 +59,9 @@ class TestProjectileTest extends GameTest {
         HOST.use(gun, false, AHEAD);
         HOST.tick(2);
         assertEquals(0, target.m_21223_());
-        // knockback of speed / 60, pushing along the flight (away from the negated velocity)
-        assertEquals(0, new Vec3(0, 0, 8 / 60.0).m_82554_(target.m_20184_()), 1e-6);
+        // knockback of speed / 60 (speed 8 after one tick of drag 0.99), pushing along the flight
+        // (away from the negated velocity)
+        assertEquals(0, new Vec3(0, 0, 8 * 0.99 / 60).m_82554_(target.m_20184_()), 1e-6);
     }
 
     @Test
@@ -104,8 +105,8 @@ class TestProjectileTest extends GameTest {
         TestProjectile slowed = shoot(new Vec3(0.5, 65.5, 0.5));
         HOST.tick();
         assertTrue(HOST.level.m_8055_(soft).m_60795_());
-        // budget (2 - 0.5) * 0.75 = 1.125 keeps 1 - 0.5 / 1.125 of the speed
-        assertEquals(8 * (1 - 0.5 / 1.125), slowed.velocity().m_82553_(), 1e-4);
+        // budget (2 - 0.5) * 0.75 = 1.125 keeps 1 - 0.5 / 1.125 of the speed, then the tick's drag 0.99 acts
+        assertEquals(8 * (1 - 0.5 / 1.125) * 0.99, slowed.velocity().f_82481_, 1e-4);
         assertTrue(slowed.isAlive());
 
         BlockPos stone = new BlockPos(3, 65, 5);
@@ -114,7 +115,20 @@ class TestProjectileTest extends GameTest {
         HOST.tick();
         assertTrue(HOST.level.m_8055_(stone).m_60795_());
         assertFalse(stopped.isAlive());
-        assertEquals(0, stopped.velocity().m_82553_());
+        // stopped along its flight: only the tick's gravity is left
+        assertEquals(0, stopped.velocity().f_82481_);
+    }
+
+    @Test
+    void roundFallsAndSlowsByItsOwnGravityAndDrag() {
+        TestProjectile projectile = new TestProjectile(ShaoProjectiles.TEST_PROJECTILE, HOST.level);
+        projectile.setPosition(new Vec3(0.5, 100.5, 40.5));
+        projectile.setVelocity(new Vec3(2, 0.5, 0));
+        projectile.spawn();
+        HOST.tick(2);
+        // gravity 0.01 and drag 0.99 per tick, the move using the velocity before the tick's change
+        assertEquals(0, new Vec3(4.48, 101.485, 40.5).m_82554_(projectile.position()), 1e-6);
+        assertEquals(0, new Vec3(1.9602, 0.47015, 0).m_82554_(projectile.velocity()), 1e-6);
     }
 
     @Test
