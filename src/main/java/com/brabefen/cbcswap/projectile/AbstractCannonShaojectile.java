@@ -399,7 +399,7 @@ public abstract class AbstractCannonShaojectile extends AbstractShaojectileBase 
                     if (state.m_60734_() instanceof LiquidBlock) {
                         if (this.inFluidTime <= 0) {
                             stop = onImpactFluid(projCtx, state, level().m_6425_(fluidPos), fluidResult.m_82450_(), fluidResult);
-                            if (stop) currentEnd = blockResult.m_82450_();
+                            if (stop) currentEnd = fluidResult.m_82450_();
                         }
                         inFluidTime = 2;
                     }
@@ -587,7 +587,7 @@ public abstract class AbstractCannonShaojectile extends AbstractShaojectileBase 
         boolean buoyant = fluidDensity > 0.01 && momentum < fluidDensity;
 
         double incidenceFactor = criticalAngle ? Math.max(0.0, 1.0 - incidence / projectileDeflection) : 0;
-        double massFactor = buoyant ? 0 : Math.max(0.0, 1.0 - momentum / fluidDensity);
+        double massFactor = buoyant ? Math.max(0.0, 1.0 - momentum / fluidDensity) : 0;
         double chance = Math.max(baseChance, incidenceFactor * massFactor);
 
         boolean bounced = canBounce && criticalAngle && buoyant && this.level().m_213780_().m_188500_() < chance;

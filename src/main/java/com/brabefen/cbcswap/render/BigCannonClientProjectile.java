@@ -80,6 +80,8 @@ public abstract class BigCannonClientProjectile extends CbcClientProjectileBase 
     @Override
     public void tick() {
         super.tick();
+        // Entity's position getter is final, so the dummy is moved along instead of reading through.
+        if (dummy != null) dummy.m_146884_(position());
         // A projectile in the ground spawns no trail and plays no flyby sound.
         if(isInGround()){
             return;
@@ -143,9 +145,9 @@ public abstract class BigCannonClientProjectile extends CbcClientProjectileBase 
     }
 
     /**
-     * This entity is handed to the CBC client sound code. Its position and velocity always read
-     * through to the enclosing projectile, so it follows it without any updates. All of its
-     * properties are zero.
+     * This entity is handed to the CBC client sound code. Its velocity reads through to the
+     * enclosing projectile, and tick() moves it to the projectile's position, so it follows it.
+     * All of its properties are zero.
      */
     public class ClientDummyBigCannonProjectile extends AbstractBigCannonProjectile {
         protected ClientDummyBigCannonProjectile(Level level, Vec3 position, Vec3 velocity) {
@@ -160,11 +162,6 @@ public abstract class BigCannonClientProjectile extends CbcClientProjectileBase 
 
         public int getLocalSoundCooldown(){
             return BigCannonClientProjectile.this.localSoundCooldown();
-        }
-
-        @Override
-        public @NotNull Vec3 m_20182_() {
-            return BigCannonClientProjectile.this.position();
         }
 
         @Override

@@ -27,7 +27,8 @@ public class ShrapnelBurstClientProjectile extends BurstClientProjectile {
     @Override
     @OnlyIn(Dist.CLIENT)
     protected void renderSubProjectile(ShaojectileBurst.SubProjectile subProjectile, float partialTick, PoseStack poseStack, MultiBufferSource buffers, int packedLight) {
-        Tracer0ClientProjectile.renderProjectile(poseStack, buffers, Vec3.f_82478_, subProjectile.velocity.m_82541_().m_82490_(0.3),
+        Vec3 half = subProjectile.velocity.m_82541_().m_82490_(0.15);
+        Tracer0ClientProjectile.renderProjectile(poseStack, buffers, half.m_82548_(), half,
                 0.02f, 0.04f, INNER_COLOR, OUTER_COLOR);
     }
 }

@@ -51,7 +51,8 @@ public class TracerClientProjectile extends CbcClientProjectileBase {
         if (!tracer || position == Vec3.f_82478_ || positionO == Vec3.f_82478_) return;
         Vec3 pos = positionO.m_165921_(position, partialTicks);
         double length = Math.min(velocity.m_82553_() * 0.5, totalDisplacement * 2);
-        Tracer0ClientProjectile.renderProjectile(ms, bufferSource, pos, pos.m_82549_(velocity.m_82541_().m_82490_(length)),
+        Vec3 half = velocity.m_82541_().m_82490_(length / 2);
+        Tracer0ClientProjectile.renderProjectile(ms, bufferSource, pos.m_82546_(half), pos.m_82549_(half),
                 0.05f, 0.1f, INNER_COLOR, OUTER_COLOR);
     }
 }

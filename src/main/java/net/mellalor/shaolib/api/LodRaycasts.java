@@ -140,7 +140,8 @@ public class LodRaycasts {
             FluidState fluidstate = fluidGetter.invoke(level, pos);
             VoxelShape voxelshape1 = (VoxelShape)blockShapeGetter.invoke(level, pos, blockstate, rayCtx);
             BlockHitResult blockhitresult1 = clipWithInteractionOverride(start, end, pos, voxelshape1, blockstate);
-            VoxelShape voxelshape2 = (VoxelShape)fluidShapeGetter.invoke(level, pos, fluidstate, rayCtx);
+            // Cached fluids count as full cubes, so they are left out here when fluids are not wanted.
+            VoxelShape voxelshape2 = accountFluid ? (VoxelShape)fluidShapeGetter.invoke(level, pos, fluidstate, rayCtx) : Shapes.m_83040_();
             BlockHitResult blockhitresult2 = voxelshape2.m_83220_(start, end, pos);
             double d1 = blockhitresult1 == null ? Double.MAX_VALUE : start.m_82557_(blockhitresult1.m_82450_());
             double d2 = blockhitresult2 == null ? Double.MAX_VALUE : start.m_82557_(blockhitresult2.m_82450_());
@@ -350,10 +351,11 @@ public class LodRaycasts {
     }
 
     /**
-     * Cached blocks have no detailed shape: non-air counts as a full cube.
+     * Cached blocks have no detailed shape: a solid counts as a full cube. A cached liquid has no
+     * block shape, so only its fluid shape can be hit.
      */
     private static VoxelShape getOnlyCachedShape(ServerLevel level, BlockPos pos, BlockState state, ClipContext arg){
-        return state.m_60795_() ? Shapes.m_83040_() : Shapes.m_83144_();
+        return state.m_60795_() || !state.m_60819_().m_76178_() ? Shapes.m_83040_() : Shapes.m_83144_();
     }
 
     private static VoxelShape getActualOrCachedShape(ServerLevel level, BlockPos pos, FluidState state, ClipContext arg){

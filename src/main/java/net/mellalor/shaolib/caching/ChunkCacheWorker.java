@@ -3,12 +3,14 @@ package net.mellalor.shaolib.caching;
 import com.google.common.cache.Cache;
 import com.google.common.cache.CacheBuilder;
 
+import java.util.Objects;
 import java.util.Optional;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicLong;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
@@ -45,9 +47,16 @@ public class ChunkCacheWorker {
 
     /**
      * Chunks whose stored data is out of date. getOrLoad returns null for them, and a successful
-     * rebuild removes the key.
+     * rebuild removes the key unless the chunk was marked again while it ran.
      */
     private final Set<ChunkKey> dirtyChunks = ConcurrentHashMap.newKeySet();
+
+    /**
+     * The number of each dirty chunk's latest mark, so a rebuild that read the chunk before a newer
+     * mark leaves it dirty.
+     */
+    private final ConcurrentHashMap<ChunkKey, Long> dirtyMarks = new ConcurrentHashMap<>();
+    private final AtomicLong markCounter = new AtomicLong();
 
     /**
      * Holds only the latest task per chunk. A queued runnable runs whatever task is stored when it
@@ -84,6 +93,7 @@ public class ChunkCacheWorker {
     private void cacheInternal(ChunkKey key, ServerLevel level) {
         // If the provider doesn't return a LevelChunk, nothing is cached and the key stays dirty.
         ChunkPos chunkPos = new ChunkPos(key.chunkPos);
+        Long mark = dirtyMarks.get(key);
         try {
 
             CachedChunk heightMap = null;
@@ -103,7 +113,7 @@ public class ChunkCacheWorker {
             put(key, cachedData);
 
             CachedFileIO.write(level.m_46472_(), chunkPos, heightMap.serialize());
-            dirtyChunks.remove(key);
+            clearDirty(key, mark);
 
         } catch (Exception e) {
             // Exceptions are logged and swallowed; the key stays dirty, so a later load or
@@ -115,6 +125,7 @@ public class ChunkCacheWorker {
 
     private void cacheInternal(ChunkKey key, LevelChunk chunk) {
         ChunkPos chunkPos = new ChunkPos(key.chunkPos);
+        Long mark = dirtyMarks.get(key);
         try {
 
             CachedChunk heightMap = CachedChunk.of(chunk);
@@ -123,7 +134,7 @@ public class ChunkCacheWorker {
             put(key, cachedData);
 
             CachedFileIO.write(chunk.m_62953_().m_46472_(), chunkPos, heightMap.serialize());
-            dirtyChunks.remove(key);
+            clearDirty(key, mark);
 
         } catch (Exception e) {
             System.out.println("error encounter in cache executor: " + e.getMessage());
@@ -228,10 +239,24 @@ public class ChunkCacheWorker {
         if (shouldSkip(level, chunkPos)) return;
 
         ChunkKey key = new ChunkKey(level.m_46472_(), chunkPos.m_45588_());
-        // Only the first mark invalidates; repeated marks change nothing.
-        if (dirtyChunks.add(key)) {
-            cache.invalidate(key);
-        }
+        dirtyMarks.compute(key, (k, latest) -> {
+            // Only the first mark invalidates; repeated marks only renew the mark number.
+            if (dirtyChunks.add(key)) {
+                cache.invalidate(key);
+            }
+            return markCounter.incrementAndGet();
+        });
+    }
+
+    /**
+     * Clears the dirty mark only when no newer mark came in while the chunk was being rebuilt.
+     */
+    private void clearDirty(ChunkKey key, @Nullable Long mark) {
+        dirtyMarks.compute(key, (k, latest) -> {
+            if (!Objects.equals(latest, mark)) return latest;
+            dirtyChunks.remove(key);
+            return null;
+        });
     }
 
     /**

@@ -111,14 +111,16 @@ public class ShaoClientLevel extends ShaoLevel {
         ResourceKey<Level> current = level.m_46472_();
         // Culling is disabled for the projectile draw and re-enabled afterwards.
         RenderSystem.disableCull();
-        RenderSystem.getShaderFogStart();
-        RenderSystem.getShaderFogEnd();
-        // Fog start and end are both set to Float.MAX_VALUE while projectiles draw.
+        float fogStart = RenderSystem.getShaderFogStart();
+        float fogEnd = RenderSystem.getShaderFogEnd();
+        // Fog start and end are both set to Float.MAX_VALUE while projectiles draw, then restored.
         RenderSystem.setShaderFogStart(Float.MAX_VALUE);
         RenderSystem.setShaderFogEnd(Float.MAX_VALUE);
         // A dimension with no map renders nothing, and the temporary empty map is not stored.
         clientProjectiles.getOrDefault(current, new HashMap<>())
                 .forEach((id, s) -> s.render(pt, ms, buffer, 1));
+        RenderSystem.setShaderFogStart(fogStart);
+        RenderSystem.setShaderFogEnd(fogEnd);
         RenderSystem.enableCull();
     }
 

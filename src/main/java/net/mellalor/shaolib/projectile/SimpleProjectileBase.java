@@ -59,11 +59,12 @@ public class SimpleProjectileBase extends NonLoadingProjectile{
         if(target instanceof LivingEntity livingTarget){
             Holder<DamageType> damageTypeHolder = level.m_9598_().m_175515_(Registries.f_268580_).m_246971_(DamageTypes.f_268739_);
             DamageSource damageSource = new DamageSource(damageTypeHolder,livingTarget,owner);
+            float health = livingTarget.m_21223_();
             livingTarget.m_6469_(damageSource,entityDamage);
             livingTarget.f_19802_ = 0;
-            // The budget shrinks by the health the target has left after the hit. Example: 10
-            // damage leaving the target at 4 health means 6 damage carries on.
-            entityDamage -= livingTarget.m_21223_();
+            // The budget shrinks by the health the target had before the hit. Example: 10 damage
+            // against a target with 4 health means 6 damage carries on.
+            entityDamage -= health;
             Vector3f knockBackDirection = new Vector3f((float) velocity.f_82479_,(float) velocity.f_82480_,(float) velocity.f_82481_).negate();
             // Knockback strength is speed / 60, so a speed of 30 gives 0.5. The direction passed
             // is the negated velocity.

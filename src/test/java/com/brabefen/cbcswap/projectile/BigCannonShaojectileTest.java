@@ -26,6 +26,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import rbasamoyai.createbigcannons.CreateBigCannons;
+import rbasamoyai.createbigcannons.config.CBCConfigs;
 import rbasamoyai.createbigcannons.forge.network.CBCNetworkForge;
 import rbasamoyai.createbigcannons.index.CBCEntityTypes;
 import rbasamoyai.createbigcannons.munitions.CannonExplosion;
@@ -176,6 +177,33 @@ class BigCannonShaojectileTest extends GameTest {
         HOST.tick();
         assertTrue(shot.position().f_82480_ > 100);
         assertEquals(1, CBCNetworkForge.SENT.size());
+    }
+
+    @Test
+    void grazingEntryBouncesOffTheWaterAtItsSurfaceSparingWhatLiesBeyond() {
+        HOST.loadChunk(0, 0);
+        for (int x = 0; x < 16; x++) HOST.level.m_7731_(new BlockPos(x, 99, 8), Blocks.f_49990_.m_49966_(), 3);
+        ServerPlayer beyond = HOST.player;
+        beyond.m_146884_(new Vec3(7.5, 100, 8.5));
+        beyond.m_21153_(1000);
+        CBCConfigs.FloatValue baseChance = CBCConfigs.SERVER.munitions.baseProjectileFluidBounceChance;
+        float base = baseChance.get();
+        baseChance.set(0f);
+        try {
+            // No gravity: the shot sinks 1e-6 in half a tick. Incidence and momentum near 0 give a bounce
+            // chance of (1 - incidence / deflection) * (1 - momentum / fluid drag), nearly 1.
+            APShotShaojectile shot = fire(new Vec3(0.5, 100 + 1e-6, 8.5), new Vec3(8, -2e-6, 0));
+            shot.setNoGravity(true);
+            HOST.tick();
+
+            assertEquals(1, CBCNetworkForge.SENT.size());
+            assertTrue(CBCNetworkForge.SENT.get(0).bounced());
+            // the tick ends at the surface, short of the player three blocks on
+            assertEquals(4.5, shot.position().f_82479_, 0.01);
+            assertEquals(1000, beyond.m_21223_());
+        } finally {
+            baseChance.set(base);
+        }
     }
 
     @Test

@@ -42,7 +42,7 @@ import rbasamoyai.createbigcannons.index.CBCBlocks;
 import rbasamoyai.createbigcannons.index.CBCSoundEvents;
 
 /** Job 26 and issue 9: the cannon client copies drawn into the stand-in buffers, the shell trail and flyby sound. */
-class CbcClientRenderTest extends GameTest {
+public class CbcClientRenderTest extends GameTest {
     private static final BlockRenderDispatcher BLOCKS = Minecraft.m_91087_().m_91289_();
     private static final MultiBufferSource.BufferSource MAIN = Minecraft.m_91087_().m_91269_().m_110104_();
 
@@ -56,6 +56,13 @@ class CbcClientRenderTest extends GameTest {
 
     private static List<MultiBufferSource.Vertex> beam(MultiBufferSource.BufferSource buffers) {
         return buffers.vertices.getOrDefault(CustomRenderTypes.COLOR_CUBE_RENDERTYPE, List.of());
+    }
+
+    /** The midpoint of a cylinder's two end caps, each a quad of four ring points (vertices 16-23 from base). */
+    public static Vector3f beamCentre(List<MultiBufferSource.Vertex> v, int base) {
+        Vector3f centre = new Vector3f();
+        for (int i = 16; i < 24; i += 2) centre.add(v.get(base + i).pos());
+        return centre.div(4);
     }
 
     private static Vector3f vec(Vec3 v) {
@@ -115,8 +122,11 @@ class CbcClientRenderTest extends GameTest {
         HOST.tick();
         assertEquals(1, CBCClientCommon.PLAYED_FLYBY_SOUNDS.size());
         assertEquals(30, events.size());
+        // the entity handed to the sound code on the first tick has kept up with the copy
+        BigCannonClientProjectile copy = (BigCannonClientProjectile) ShaoClient.SHAO_CLIENT_LEVEL.getClientProjectile(7L);
+        assertEquals(copy.position(), copy.dummy.m_20182_());
 
-        ShaoClient.SHAO_CLIENT_LEVEL.getClientProjectile(7L).setInGround(true);
+        copy.setInGround(true);
         HOST.player.m_146884_(new Vec3(0.5, 100, 40));
         HOST.tick();
         assertEquals(30, events.size());
@@ -135,13 +145,12 @@ class CbcClientRenderTest extends GameTest {
             HOST.tick();
             // the tracer flag arrives on the lazy tick (the 10th)
             List<MultiBufferSource.Vertex> v = beam(MAIN);
-            assertEquals(mode == TestGun.Mode.SHAO_AA ? 56 : 0, v.size(), mode.toString());
+            assertEquals(mode == TestGun.Mode.SHAO_AA ? 48 : 0, v.size(), mode.toString());
             if (!v.isEmpty()) {
                 // half a step along the flight, centred on the round
                 ClientProjectile copy = ShaoClient.SHAO_CLIENT_LEVEL.clientProjectiles.get(StandInHost.OVERWORLD).values().iterator().next();
-                assertEquals(0, new Vector3f(v.get(22).pos()).sub(v.get(16).pos()).distance(vec(copy.velocity().m_82490_(0.5))), 1e-3);
-                assertEquals(0, new Vector3f(v.get(22).pos()).add(v.get(16).pos()).mul(0.5f)
-                        .distance(vec(copy.position().m_82546_(HOST.player.m_146892_()))), 1e-3);   // camera-relative
+                assertEquals(0, new Vector3f(v.get(20).pos()).sub(v.get(16).pos()).distance(vec(copy.velocity().m_82490_(0.5))), 1e-3);
+                assertEquals(0, beamCentre(v, 0).distance(vec(copy.position().m_82546_(HOST.player.m_146892_()))), 1e-3);   // camera-relative
             }
             HOST.tick(30);   // past the round's lifetime of 30
             MAIN.vertices.clear();
@@ -163,22 +172,22 @@ class CbcClientRenderTest extends GameTest {
             drawn.add(beam(buffers));
         }
         List<MultiBufferSource.Vertex> shrapnel = drawn.get(0), grape = drawn.get(1);
-        assertEquals(2 * 56, shrapnel.size());
-        assertEquals(2 * 56, grape.size());
+        assertEquals(2 * 48, shrapnel.size());
+        assertEquals(2 * 48, grape.size());
         for (int f = 0; f < 2; f++) {
             SubProjectile fragment = fragments.get(f);
             Vector3f centre = vec(pos.m_82549_(fragment.displacement));
             Vec3 along = fragment.velocity.m_82541_();
-            int base = 56 * f;
+            int base = 48 * f;
             // a 0.3 streak along the fragment's velocity, centred on the fragment
-            Vector3f axis = new Vector3f(shrapnel.get(base + 22).pos()).sub(shrapnel.get(base + 16).pos());
+            Vector3f axis = new Vector3f(shrapnel.get(base + 20).pos()).sub(shrapnel.get(base + 16).pos());
             assertEquals(0, axis.distance(vec(along).mul(0.3f)), 1e-3);
-            for (int i = base; i < base + 56; i++) {
+            for (int i = base; i < base + 48; i++) {
                 Vector3f s = new Vector3f(shrapnel.get(i).pos()).sub(centre);
                 Vector3f g = new Vector3f(grape.get(i).pos()).sub(centre);
                 assertEquals(0, g.distance(s.mul(2)), 1e-3, "vertex " + i);
             }
-            assertEquals(0, new Vector3f(shrapnel.get(base + 16).pos()).add(shrapnel.get(base + 22).pos()).mul(0.5f).distance(centre), 1e-3);
+            assertEquals(0, beamCentre(shrapnel, base).distance(centre), 1e-3);
         }
     }
 }

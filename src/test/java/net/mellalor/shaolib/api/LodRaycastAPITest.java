@@ -127,6 +127,13 @@ public class LodRaycastAPITest extends GameTest {
         // the water lies more than the correction before the wall: the corrected clip still finds its surface
         assertHit(new Vec3(5, 64.5, 0.5), new BlockPos(5, 64, 0), Direction.WEST,
                 LodRaycastAPI.fastCorrectedClip(HOST.level, FROM, TO, true, ship -> true));
+
+        // read from the cache once the chunk is unloaded: the cached water still counts only with fluids
+        cacheChunk(0, 0);
+        assertHit(new Vec3(10, 64.5, 0.5), new BlockPos(10, 64, 0), Direction.WEST,
+                LodRaycastAPI.clipActualOrCached(HOST.level, FROM, TO, false));
+        assertHit(new Vec3(5, 64.5, 0.5), new BlockPos(5, 64, 0), Direction.WEST,
+                LodRaycastAPI.clipActualOrCached(HOST.level, FROM, TO, true));
     }
 
     @Test

@@ -78,7 +78,7 @@ public class ShrapnelShaoBurst extends CBCShaojectileBurst{
         }
         SoundType type = state.m_60827_();
         // The sound comes from the block's own SoundType, with its second factor doubled.
-        level().m_7785_(pos.m_123341_(), pos.m_123342_(), pos.m_123343_(), type.m_56775_(), SoundSource.NEUTRAL, type.m_56773_() * 2f, type.m_56774_(), false);
+        level().m_6263_(null, pos.m_123341_(), pos.m_123342_(), pos.m_123343_(), type.m_56775_(), SoundSource.NEUTRAL, type.m_56773_() * 2f, type.m_56774_());
     }
 
     /**

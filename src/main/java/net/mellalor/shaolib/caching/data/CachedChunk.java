@@ -109,16 +109,12 @@ public class CachedChunk {
   }
 
   /**
-   * Above the top non-air height the answer is AIR without reading any section. Between the solid
-   * and non-air heights only LIQUID can occur, since a SOLID there would have raised the solid
-   * height.
+   * Above the top non-air height the answer is AIR without reading any section. Below it the
+   * section decides, since AIR can lie between the solid and non-air heights as well as LIQUID.
    */
   public BlockType getBlock(int x, int y, int z) {
     if (y < minY || y > getNonAirHeight(x, z)) {
       return BlockType.AIR;
-    }
-    if (y > getSolidHeight(x, z)) {
-      return BlockType.LIQUID;
     }
     int y_offset = sectionOffset(y);
     int sectionIndex = sectionIndex(y);
@@ -214,7 +210,7 @@ public class CachedChunk {
     short[] solidHeights = new short[16 * 16];
     MutableCachedSection[] sections = new MutableCachedSection[sectionCount];
     for (int i = 0; i < sectionCount; i++) {
-      sections[i] = MutableCachedSection.deserializeInternal(tag.m_128469_("section_" + i));
+      sections[i] = (MutableCachedSection) ICachedSection.deserialize(tag.m_128469_("section_" + i));
     }
     byte[] heightBytes = tag.m_128463_("heights");
     try (ByteArrayInputStream bis = new ByteArrayInputStream(heightBytes);

@@ -45,8 +45,8 @@ public class Tracer0ClientProjectile extends ClientProjectileBase {
         if (currentPos == Vec3.f_82478_ || prevPos == Vec3.f_82478_) return;
         
         // 计算插值位置
-        float timeSinceLastTick = secondsSinceLast() / 1000f;
-        // Divides by 1000 before the 20-per-second scaling: a value of 25 gives 0.025 × 20 = 0.5.
+        float timeSinceLastTick = secondsSinceLast();
+        // Seconds times 20 ticks per second: 0.025 s gives 0.5.
         float progress = Mth.m_14036_(timeSinceLastTick * 20f, 0f, 1f);
         Vec3 interpolatedPos = prevPos.m_165921_(currentPos, progress);
         
@@ -92,9 +92,10 @@ public class Tracer0ClientProjectile extends ClientProjectileBase {
         // The finally block pops the matrix even if drawing throws, keeping pushes and pops
         // paired.
         try {
-            // Cylinders are centred on their local origin, so after this translation the beam's
-            // midpoint sits at start.
-            poseStack.m_85837_(start.f_82479_, start.f_82480_, start.f_82481_);
+            // Cylinders are centred on their local origin, so the translation goes to the midpoint
+            // of start and end.
+            Vec3 middle = start.m_82549_(direction.m_82490_(0.5));
+            poseStack.m_85837_(middle.f_82479_, middle.f_82480_, middle.f_82481_);
             poseStack.m_252781_(directionRotation);
 
             // 先外部大圆柱体，再内部小圆柱体
@@ -163,14 +164,8 @@ public class Tracer0ClientProjectile extends ClientProjectileBase {
     }
 
     private static void renderEndCap(Matrix4f matrix, VertexConsumer consumer, float radius, float yPos, float[]color) {
-        consumer.m_252986_(matrix, 0, yPos, 0)
-            .m_85950_(color[0], color[1], color[2], color[3])// 底面中心点颜色
-            .m_7421_(0.5f, 0.5f)
-            .m_85969_(packedLight)
-            .m_5752_();
-
-        // The bound is inclusive: the point at 360° repeats the one at 0° to close the ring.
-        for (int i = 0; i <= SEGMENTS; i++) {
+        // The buffer takes quads, so the cap is the one quad of its four ring points.
+        for (int i = 0; i < SEGMENTS; i++) {
             float angle = i * 1.5707964f;
             Vector3f point = getCylinderPoint(radius, angle, yPos);
             // Texture coordinates map the circle into the unit square around 0.5,0.5: angle 0

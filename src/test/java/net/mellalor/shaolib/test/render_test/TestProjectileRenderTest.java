@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
+import com.brabefen.cbcswap.render.CbcClientRenderTest;
 import com.mojang.blaze3d.vertex.DefaultVertexFormat;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexFormat;
@@ -63,12 +64,13 @@ class TestProjectileRenderTest extends GameTest {
     }
 
     @Test
-    void tracer0DrawsTwoCylindersAlongItsVelocityInTheColorCubeType() {
+    void tracer0DrawsTwoCylindersAlongItsVelocityInTheColorCubeType() throws InterruptedException {
         Tracer0ClientProjectile copy = new Tracer0ClientProjectile(ShaoProjectiles.TEST_PROJECTILE, StandInHost.OVERWORLD);
         copy.setPosition(new Vec3(10, 70, 10));
         copy.setPosition(new Vec3(10, 76, 18));
         Vec3 velocity = new Vec3(0, 6, 8);
         copy.setVelocity(velocity);
+        Thread.sleep(60); // more than a tick's 50 ms since the last update: drawn at the current position
         MultiBufferSource.BufferSource buffers = new MultiBufferSource.BufferSource();
         copy.render(1, new PoseStack(), buffers, 0);
 
@@ -76,17 +78,17 @@ class TestProjectileRenderTest extends GameTest {
         assertSame(VertexFormat.Mode.QUADS, CustomRenderTypes.COLOR_CUBE_RENDERTYPE.mode);
         assertSame(DefaultVertexFormat.f_85820_, CustomRenderTypes.COLOR_CUBE_RENDERTYPE.format);
         List<MultiBufferSource.Vertex> v = buffers.vertices.get(CustomRenderTypes.COLOR_CUBE_RENDERTYPE);
-        // per cylinder: 4 side quads, then two end caps of a centre and 5 ring points; outer first
-        assertEquals(56, v.size());
-        for (int cylinder : new int[] {0, 28}) {
-            Vector3f axis = new Vector3f(v.get(cylinder + 22).pos()).sub(v.get(cylinder + 16).pos());
+        // per cylinder: 4 side quads, then the two end caps as one quad of 4 ring points each; outer first
+        assertEquals(48, v.size());
+        for (int cylinder : new int[] {0, 24}) {
+            Vector3f axis = new Vector3f(v.get(cylinder + 20).pos()).sub(v.get(cylinder + 16).pos());
             // a quarter of the velocity to each side: 5 units along (0, 0.6, 0.8)
             assertEquals(0, axis.distance(0, 3, 4), 1e-3);
-            // the beam lies on the line through the interpolated position along the velocity
-            Vector3f fromPos = new Vector3f(v.get(cylinder + 16).pos()).sub(10, 70, 10);
-            assertEquals(0, fromPos.cross(0, 0.6f, 0.8f).length(), 1e-2);
+            // centred on the interpolated position
+            assertEquals(0, CbcClientRenderTest.beamCentre(v, cylinder).distance(10, 76, 18), 1e-3);
         }
-        assertEquals(1.25f, new Vector3f(v.get(0).pos()).sub(v.get(16).pos()).length(), 1e-3);
-        assertEquals(0.5f, new Vector3f(v.get(28).pos()).sub(v.get(44).pos()).length(), 1e-3);
+        // ring points 0 and 180 degrees apart: twice the radius
+        assertEquals(2 * 1.25f, new Vector3f(v.get(16).pos()).sub(v.get(18).pos()).length(), 1e-3);
+        assertEquals(2 * 0.5f, new Vector3f(v.get(40).pos()).sub(v.get(42).pos()).length(), 1e-3);
     }
 }

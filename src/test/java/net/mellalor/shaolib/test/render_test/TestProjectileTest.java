@@ -65,7 +65,7 @@ class TestProjectileTest extends GameTest {
     }
 
     @Test
-    void entityBudgetShrinksByHealthLeftAndEachHitLands() {
+    void entityBudgetShrinksByTheTargetsHealthAndEachHitLands() {
         ServerPlayer target = target(1000);
         TestProjectile first = shoot(new Vec3(0.5, 65, 0.5));
         TestProjectile second = shoot(new Vec3(0.5, 65, 0.5));
@@ -74,9 +74,22 @@ class TestProjectileTest extends GameTest {
         assertEquals(600, target.m_21223_());
         assertTrue(first.isAlive());
         HOST.tick();
-        // 200 damage against 800 and 600 health left: both budgets below 0
+        // 200 damage against 1000 and 800 health: both budgets below 0
         assertFalse(first.isAlive());
         assertFalse(second.isAlive());
+    }
+
+    @Test
+    void aKillSpendsTheTargetsHealthFromTheBudget() {
+        ServerPlayer first = target(150);
+        ServerPlayer second = target(1000);
+        second.m_146884_(new Vec3(0.5, 64, 20.5));
+        TestProjectile projectile = shoot(new Vec3(0.5, 65, 0.5));
+        HOST.tick(3);
+        assertEquals(0, first.m_21223_());
+        // 200 - 150 carries on to the second target
+        assertEquals(950, second.m_21223_());
+        assertTrue(projectile.isAlive());
     }
 
     @Test

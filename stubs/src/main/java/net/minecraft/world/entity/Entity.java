@@ -41,7 +41,7 @@ public abstract class Entity {
         return level;
     }
 
-    public Vec3 m_20182_() {
+    public final Vec3 m_20182_() {
         return position;
     }
 

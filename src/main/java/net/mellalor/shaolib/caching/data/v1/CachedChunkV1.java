@@ -21,7 +21,8 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * Per-chunk cache holding the highest solid y of each column and one solid flag per vertical
- * section of each column. Each flag covers blockPerSection consecutive y values.
+ * section of each column. Each flag covers blockPerSection consecutive y values; the last one also
+ * covers any left over at the top.
  */
 public class CachedChunkV1 {
 
@@ -89,7 +90,7 @@ public class CachedChunkV1 {
         }
         int bitIndex = index(x, y, z);
 
-        if (bitIndex < 0 || bitIndex >= solidFlags.size()) {
+        if (bitIndex < 0 || bitIndex >= 16 * 16 * sectionSize) {
             throw new RuntimeException("bitIndex out of range: " + bitIndex + ", size: " + solidFlags.size() + ", y: " + y + ", minY: " + minY + ", maxY: " + maxY + ", sectionSize: " + sectionSize);
         }
 
@@ -106,7 +107,7 @@ public class CachedChunkV1 {
             return false;
         }
         int bitIndex = index(x, y, z);
-        if (bitIndex < 0 || bitIndex >= solidFlags.size()) {
+        if (bitIndex < 0 || bitIndex >= 16 * 16 * sectionSize) {
             throw new RuntimeException("bitIndex out of range: " + bitIndex + ", size: " + solidFlags.size() + ", y: " + y + ", minY: " + minY + ", maxY: " + maxY + ", sectionSize: " + sectionSize);
         }
         return solidFlags.get(bitIndex);
@@ -126,7 +127,8 @@ public class CachedChunkV1 {
 
     // 计算section索引
     private int sectionIndex(int y) {
-        return (y - minY) / blockPerSection;
+        // The last section also takes the blocks left over when the height does not divide evenly.
+        return Math.min((y - minY) / blockPerSection, sectionSize - 1);
     }
 
     public int getHeight(int x, int z) {

@@ -47,11 +47,13 @@ public class CachedFileIOV1 {
     private static Path worldPath;
 
     public static Path getOrCreateWorldPath() {
-        // The first resolved path is kept for all later calls.
-        if (worldPath != null) {
-            return worldPath;
+        // Read from the running server each time. Another world replaces the kept path and drops
+        // the region paths built from the old one.
+        Path current = ServerLifecycleHooks.getCurrentServer().m_129843_(LevelResource.f_78182_);
+        if (!current.equals(worldPath)) {
+            worldPath = current;
+            REGION_PATH_CACHE.invalidateAll();
         }
-        worldPath = ServerLifecycleHooks.getCurrentServer().m_129843_(LevelResource.f_78182_);
         return worldPath;
     }
 
@@ -76,8 +78,7 @@ public class CachedFileIOV1 {
             });
 
     /**
-     * write never updates this cache, so a "missing" answer can persist until it expires 20
-     * seconds after last access.
+     * write puts true here, so a "missing" answer read before the first write does not outlast it.
      */
     private static final LoadingCache<Path, Boolean> FILE_EXIST_CACHE = CacheBuilder.newBuilder()
             .maximumSize(128)
@@ -138,6 +139,7 @@ public class CachedFileIOV1 {
     }
 
     private static Path getRegionPathCached(ServerLevel level, ChunkPos chunkPos){
+        getOrCreateWorldPath(); // drops cached region paths of a previous world
         int regionX = chunkPos.f_45578_ >> REGION_BITS;
         int regionZ = chunkPos.f_45579_ >> REGION_BITS;
         return REGION_PATH_CACHE.getUnchecked(new RegionKey(regionX, regionZ, level.m_46472_().m_135782_().m_135815_()));
@@ -187,6 +189,7 @@ public class CachedFileIOV1 {
                 Files.move(tempFile, regionFile, StandardCopyOption.REPLACE_EXISTING,
                         StandardCopyOption.ATOMIC_MOVE);
                 expireRegionCache(regionFile);
+                FILE_EXIST_CACHE.put(regionFile, true);
             } catch (IOException e) {
                 System.err.println("Write Cache Failed: " + regionFile + " :" + e.getMessage());
                 DebugUtil.stackTrace(e);
