@@ -46,17 +46,17 @@ public class ChunkCacheWorker {
     {return (int) cache.size();}
 
     /**
-     * Chunks whose stored data is out of date. getOrLoad returns null for them, and a successful
-     * rebuild removes the key unless the chunk was marked again while it ran.
-     */
-    private final Set<ChunkKey> dirtyChunks = ConcurrentHashMap.newKeySet();
-
-    /**
      * The number of each dirty chunk's latest mark, so a rebuild that read the chunk before a newer
      * mark leaves it dirty.
      */
     private final ConcurrentHashMap<ChunkKey, Long> dirtyMarks = new ConcurrentHashMap<>();
     private final AtomicLong markCounter = new AtomicLong();
+
+    /**
+     * Chunks whose stored data is out of date: the keys of dirtyMarks. getOrLoad returns null for
+     * them, and a successful rebuild removes the key unless the chunk was marked again while it ran.
+     */
+    private final Set<ChunkKey> dirtyChunks = dirtyMarks.keySet();
 
     /**
      * Holds only the latest task per chunk. A queued runnable runs whatever task is stored when it
@@ -241,7 +241,7 @@ public class ChunkCacheWorker {
         ChunkKey key = new ChunkKey(level.m_46472_(), chunkPos.m_45588_());
         dirtyMarks.compute(key, (k, latest) -> {
             // Only the first mark invalidates; repeated marks only renew the mark number.
-            if (dirtyChunks.add(key)) {
+            if (latest == null) {
                 cache.invalidate(key);
             }
             return markCounter.incrementAndGet();
@@ -252,11 +252,8 @@ public class ChunkCacheWorker {
      * Clears the dirty mark only when no newer mark came in while the chunk was being rebuilt.
      */
     private void clearDirty(ChunkKey key, @Nullable Long mark) {
-        dirtyMarks.compute(key, (k, latest) -> {
-            if (!Objects.equals(latest, mark)) return latest;
-            dirtyChunks.remove(key);
-            return null;
-        });
+        // Returning null removes the key, and with it the chunk from dirtyChunks.
+        dirtyMarks.compute(key, (k, latest) -> Objects.equals(latest, mark) ? null : latest);
     }
 
     /**
