@@ -70,7 +70,7 @@ import rbasamoyai.createbigcannons.munitions.big_cannon.smoke_shell.SmokeShellPr
 import rbasamoyai.createbigcannons.munitions.big_cannon.solid_shot.SolidShotProjectile;
 import rbasamoyai.createbigcannons.munitions.big_cannon.traffic_cone.TrafficConeProjectile;
 
-/** Job 17 and issue 11 (jobs 17-19): ConvertAll.dispatch, reading the originals through the mixin accessors, and the fireAt redirect. */
+/** ConvertAll.dispatch, reading the originals through the mixin accessors, and the fireAt redirect. */
 public class ConvertAllTest extends GameTest {
 
     public static <T extends Entity> T make(EntityType.EntityFactory<T> factory) {

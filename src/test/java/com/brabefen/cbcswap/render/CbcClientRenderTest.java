@@ -41,7 +41,7 @@ import rbasamoyai.createbigcannons.CBCClientCommon;
 import rbasamoyai.createbigcannons.index.CBCBlocks;
 import rbasamoyai.createbigcannons.index.CBCSoundEvents;
 
-/** Job 26 and issue 9: the cannon client copies drawn into the stand-in buffers, the shell trail and flyby sound. */
+/** The cannon client copies drawn into the stand-in buffers, the shell trail and flyby sound. */
 public class CbcClientRenderTest extends GameTest {
     private static final BlockRenderDispatcher BLOCKS = Minecraft.m_91087_().m_91289_();
     private static final MultiBufferSource.BufferSource MAIN = Minecraft.m_91087_().m_91269_().m_110104_();

@@ -25,7 +25,7 @@ import org.valkyrienskies.core.api.ships.Ship;
 import org.valkyrienskies.core.impl.SimpleShip;
 import org.valkyrienskies.mod.common.VSGameUtilsKt;
 
-/** Issue 6 (jobs 4, 6) and job 7: LodRaycastAPI, ShaoLib.raycast and LodRaycasts over live, cached and ship blocks. */
+/** LodRaycastAPI, ShaoLib.raycast and LodRaycasts over live, cached and ship blocks. */
 public class LodRaycastAPITest extends GameTest {
     private static final Vec3 FROM = new Vec3(0.5, 64.5, 0.5);
     private static final Vec3 TO = new Vec3(20.5, 64.5, 0.5);

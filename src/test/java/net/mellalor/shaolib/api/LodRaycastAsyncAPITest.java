@@ -20,7 +20,7 @@ import net.mellalor.shaolib.api.LodRaycastAsyncAPI.RaySegment;
 
 import org.junit.jupiter.api.Test;
 
-/** Issue 7 (job 5): batch raycasts equal one-by-one casts, with the prefetch chunk counts. */
+/** Batch raycasts equal one-by-one casts, with the prefetch chunk counts. */
 class LodRaycastAsyncAPITest extends GameTest {
 
     /** A wall at x 20 (chunk 1,0) over z 0..7; chunks (0,0) and (1,0) cached and unloaded, the rest unknown. */

@@ -7,7 +7,7 @@ import net.mellalor.shaolib.GameTest;
 
 import org.junit.jupiter.api.Test;
 
-/** Issue 11 (job 19): MixinMinecraftServer gives the server's storage source through IMinecraftServerDuck. */
+/** MixinMinecraftServer gives the server's storage source through IMinecraftServerDuck. */
 class IMinecraftServerDuckTest extends GameTest {
     @Test
     void serverCastToTheDuckGivesItsStorageSource() {

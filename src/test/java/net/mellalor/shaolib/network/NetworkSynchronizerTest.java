@@ -36,7 +36,7 @@ import net.mellalor.shaolib.test.render_test.TestProjectile;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 10 (issue 4): token sync from a server projectile to its client copy, the codecs, the id registries. */
+/** Token sync from a server projectile to its client copy, the codecs, the id registries. */
 class NetworkSynchronizerTest extends GameTest {
     static final Vec3 START = new Vec3(100.5, 100, 100.5);
     static final Vec3 MOVED = new Vec3(-3, 70, 12.25);

@@ -30,7 +30,7 @@ import org.junit.jupiter.api.Test;
 
 import rbasamoyai.createbigcannons.index.CBCBlocks;
 
-/** Job 11: the client store ticks, expires, clears and draws the copies. */
+/** The client store ticks, expires, clears and draws the copies. */
 class ShaoClientLevelTest extends GameTest {
     static final ShaoClientLevel CLIENT = ShaoClient.SHAO_CLIENT_LEVEL;
 

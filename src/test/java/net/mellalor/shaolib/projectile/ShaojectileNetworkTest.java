@@ -30,7 +30,7 @@ import org.valkyrienskies.mod.common.VSGameUtilsKt;
 import rbasamoyai.createbigcannons.index.CBCEntityTypes;
 import rbasamoyai.createbigcannons.munitions.big_cannon.ap_shot.APShotProjectile;
 
-/** Jobs 9 and 11 (issue 4): a Shaojectile's life as its client copy sees it through the channel. */
+/** A Shaojectile's life as its client copy sees it through the channel. */
 class ShaojectileNetworkTest extends GameTest {
     static final Vec3 START = new Vec3(100.5, 100, 100.5);
 

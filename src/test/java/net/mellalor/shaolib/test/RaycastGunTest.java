@@ -15,7 +15,7 @@ import net.mellalor.shaolib.api.LodRaycastAPITest;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 14: the ray gun's benchmark and its mode cycle. */
+/** The ray gun's benchmark and its mode cycle. */
 class RaycastGunTest extends GameTest {
     private static final Pattern MODE_LINE = Pattern.compile(
             "\\[RaycastBench] mode=(\\w+) \\(requested=(\\w+) effective=(\\w+) traversed=(\\d+) prefetched=(\\d+)\\) .* mismatches=(\\d+)/256 .*");

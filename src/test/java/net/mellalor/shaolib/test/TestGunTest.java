@@ -27,7 +27,7 @@ import org.junit.jupiter.api.Test;
 
 import rbasamoyai.createbigcannons.munitions.big_cannon.ap_shell.APShellProjectile;
 
-/** Job 13: the test gun fires what its mode names and sneak-use cycles the mode. */
+/** The test gun fires what its mode names and sneak-use cycles the mode. */
 class TestGunTest extends GameTest {
     @Test
     void useFiresWhatTheModeNamesAndSneakUseCyclesTheMode() {

@@ -20,7 +20,7 @@ import net.mellalor.shaolib.ShaoLibMod;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 15 (issue 4): the held token's clip request goes to the server and its answer comes back as outlines. */
+/** The held token's clip request goes to the server and its answer comes back as outlines. */
 class CacheCheckTokenTest extends GameTest {
 
     @AfterEach

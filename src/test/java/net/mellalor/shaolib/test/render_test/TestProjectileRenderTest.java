@@ -32,7 +32,7 @@ import org.junit.jupiter.api.Test;
 
 import rbasamoyai.createbigcannons.index.CBCBlocks;
 
-/** Job 26: the test projectile's client copy and the tracer beam, in the stand-in buffers. */
+/** The test projectile's client copy and the tracer beam, in the stand-in buffers. */
 class TestProjectileRenderTest extends GameTest {
     private static final List<BlockRenderDispatcher.Drawn> DRAWN = Minecraft.m_91087_().m_91289_().drawn;
 

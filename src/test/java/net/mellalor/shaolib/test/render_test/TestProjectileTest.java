@@ -20,7 +20,7 @@ import net.mellalor.shaolib.test.TestGun;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 12: the test projectile (TestProjectile / SimpleProjectileBase, block damage through ShaoServerLevel). */
+/** The test projectile (TestProjectile / SimpleProjectileBase, block damage through ShaoServerLevel). */
 class TestProjectileTest extends GameTest {
     private static final Vec3 AHEAD = new Vec3(0, 0, 1);
 

@@ -70,7 +70,7 @@ import rbasamoyai.createbigcannons.munitions.ShellExplosion;
 import rbasamoyai.createbigcannons.munitions.big_cannon.FuzedBigCannonProjectile;
 import rbasamoyai.createbigcannons.munitions.big_cannon.ap_shot.APShotProjectile;
 
-/** Issue 10 (jobs 17, 24, 25): MoreConverter.dispatch, the more-shells rounds, racked bombs and rockets. */
+/** MoreConverter.dispatch, the more-shells rounds, racked bombs and rockets. */
 class MoreShellsShaojectileTest extends GameTest {
     private static final ShaoEntityType<?> TYPE = CBCMSSWAPEntities.SHE_SHELL;
 
