@@ -62,9 +62,9 @@ public class LodRaycasts {
      */
     @NotNull
     public static BlockHitResult hasOcclusion(ServerLevel level, Vec3 start, Vec3 end, boolean accountFluid, boolean onlyInCache){
-        double sl = start.m_82554_(end);
+        double length = start.m_82554_(end);
         Vec3 dir = end.m_82546_(start).m_82541_();
-        return preciseClipBlock(level, start, dir, sl, 0.0, accountFluid, onlyInCache);
+        return preciseClipBlock(level, start, dir, length, 0.0, accountFluid, onlyInCache);
     }
 
 
@@ -124,11 +124,11 @@ public class LodRaycasts {
         Function2<ServerLevel, BlockPos, BlockState> blockGetter = !onlyInCache ? LodRaycasts::getActualOrCached : LodRaycasts::getOnlyCached;
         Function2<ServerLevel, BlockPos, FluidState> fluidGetter = !onlyInCache ? LodRaycasts::getActualOrCachedFluid : LodRaycasts::getOnlyCachedFluid;
         Function4<ServerLevel, BlockPos, BlockState, ClipContext, VoxelShape> blockShapeGetter =
-                !onlyInCache ? (level1, pos, state, ctx) -> LodRaycasts.getActualOrCachedShape((ServerLevel)level1, (BlockPos)pos, (BlockState)state, (ClipContext)ctx) :
-                        (level1, pos, state, ctx) -> LodRaycasts.getOnlyCachedShape((ServerLevel)level1, (BlockPos)pos, (BlockState)state, (ClipContext)ctx);
+                !onlyInCache ? (level1, pos, state, ctx) -> LodRaycasts.getActualOrCachedShape(level1, pos, state, ctx) :
+                        (level1, pos, state, ctx) -> LodRaycasts.getOnlyCachedShape(level1, pos, state, ctx);
         Function4<ServerLevel, BlockPos, FluidState, ClipContext, VoxelShape> fluidShapeGetter =
-                !onlyInCache ? (level1, pos, state, ctx) -> LodRaycasts.getActualOrCachedShape((ServerLevel)level1, (BlockPos)pos, (FluidState)state, (ClipContext)ctx) :
-                        (level1, pos, state, ctx) -> LodRaycasts.getOnlyCachedShape((ServerLevel)level1, (BlockPos)pos, (FluidState)state, (ClipContext)ctx);
+                !onlyInCache ? (level1, pos, state, ctx) -> LodRaycasts.getActualOrCachedShape(level1, pos, state, ctx) :
+                        (level1, pos, state, ctx) -> LodRaycasts.getOnlyCachedShape(level1, pos, state, ctx);
         // WATER makes water shapes count as obstacles; NONE ignores fluids.
         ClipContext.Fluid fluidType = accountFluid ? ClipContext.Fluid.WATER : ClipContext.Fluid.NONE;
         ClipContext shipClipContext = new ClipContext(start, end, ClipContext.Block.COLLIDER, fluidType, null);
@@ -138,15 +138,15 @@ public class LodRaycasts {
         return clip(start, end, shipClipContext, (rayCtx, pos) -> {
             BlockState blockstate = blockGetter.invoke(level, pos);
             FluidState fluidstate = fluidGetter.invoke(level, pos);
-            VoxelShape voxelshape1 = (VoxelShape)blockShapeGetter.invoke(level, pos, blockstate, rayCtx);
-            BlockHitResult blockhitresult1 = clipWithInteractionOverride(start, end, pos, voxelshape1, blockstate);
+            VoxelShape blockShape = blockShapeGetter.invoke(level, pos, blockstate, rayCtx);
+            BlockHitResult blockHit = clipWithInteractionOverride(start, end, pos, blockShape, blockstate);
             // Cached fluids count as full cubes, so they are left out here when fluids are not wanted.
-            VoxelShape voxelshape2 = accountFluid ? (VoxelShape)fluidShapeGetter.invoke(level, pos, fluidstate, rayCtx) : Shapes.m_83040_();
-            BlockHitResult blockhitresult2 = voxelshape2.m_83220_(start, end, pos);
-            double d1 = blockhitresult1 == null ? Double.MAX_VALUE : start.m_82557_(blockhitresult1.m_82450_());
-            double d2 = blockhitresult2 == null ? Double.MAX_VALUE : start.m_82557_(blockhitresult2.m_82450_());
+            VoxelShape fluidShape = accountFluid ? fluidShapeGetter.invoke(level, pos, fluidstate, rayCtx) : Shapes.m_83040_();
+            BlockHitResult fluidHit = fluidShape.m_83220_(start, end, pos);
+            double blockDist = blockHit == null ? Double.MAX_VALUE : start.m_82557_(blockHit.m_82450_());
+            double fluidDist = fluidHit == null ? Double.MAX_VALUE : start.m_82557_(fluidHit.m_82450_());
             // Keeps the nearer of the block and fluid hits. On a tie the block hit wins.
-            return d1 <= d2 ? blockhitresult1 : blockhitresult2;
+            return blockDist <= fluidDist ? blockHit : fluidHit;
         }, (rayCtx) -> {
             return miss(end);
         });
@@ -156,13 +156,13 @@ public class LodRaycasts {
     public static ExtendedBlockHitResult clipOnlyShips(Level level, Vec3 start, Vec3 end, boolean transformResult, Predicate<Ship> shipFilter){
         AABBd clipAABB = new AABBd(start.f_82479_, start.f_82480_, start.f_82481_, end.f_82479_, end.f_82480_, end.f_82481_);
         Iterable<Ship> ships = VSGameUtilsKt.getShipsIntersecting(level, clipAABB.correctBounds());
-        Vec3 cloest = end;
+        Vec3 closest = end;
         Vec3 normal = new Vec3(0, 0, 1);
-        Vector3dc jomlCloest = ValkyrienSkies.toJOML(end);
+        Vector3dc jomlClosest = ValkyrienSkies.toJOML(end);
         Vector3dc jomlShipSpaceNormal = ValkyrienSkies.toJOML(normal);
         BlockPos pos = BlockPos.m_274446_(end);
-        Direction ctx = Direction.UP;
-        double cloDist = Double.MAX_VALUE;
+        Direction face = Direction.UP;
+        double closestDist = Double.MAX_VALUE;
         long id = -1;
         for(Ship ship : ships){
             if(!shipFilter.test(ship))continue;
@@ -184,34 +184,34 @@ public class LodRaycasts {
             BlockHitResult blockClip = LodRaycasts.clip(level, new ClipContext(start, end, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, null),
                     ValkyrienSkies.toMinecraft(start_t), ValkyrienSkies.toMinecraft(end_t));
             if(blockClip.m_6662_() == HitResult.Type.MISS)continue;
-            if(blockClip.m_82450_().m_82554_(ValkyrienSkies.toMinecraft(start_s)) < cloDist){
-                cloDist = blockClip.m_82450_().m_82554_(ValkyrienSkies.toMinecraft(start_s));
-                cloest = blockClip.m_82450_();
+            if(blockClip.m_82450_().m_82554_(ValkyrienSkies.toMinecraft(start_s)) < closestDist){
+                closestDist = blockClip.m_82450_().m_82554_(ValkyrienSkies.toMinecraft(start_s));
+                closest = blockClip.m_82450_();
                 normal = MathUtils.normalOf(blockClip.m_82434_());
                 pos = blockClip.m_82425_();
                 id = ship.getId();
-                ctx = blockClip.m_82434_();
+                face = blockClip.m_82434_();
 
                 // Only the current best ship's transform is applied, so the result matches the
                 // ship that won.
                 if(transformResult){
-                    jomlCloest = ship.getShipToWorld().transformPosition(ValkyrienSkies.toJOML(cloest));
+                    jomlClosest = ship.getShipToWorld().transformPosition(ValkyrienSkies.toJOML(closest));
                     jomlShipSpaceNormal = ship.getShipToWorld().transformDirection(ValkyrienSkies.toJOML(normal));
                 }
             }
         }
 
         if(transformResult){
-            cloest = ValkyrienSkies.toMinecraft(jomlCloest);
+            closest = ValkyrienSkies.toMinecraft(jomlClosest);
             normal = ValkyrienSkies.toMinecraft(jomlShipSpaceNormal);
         }
 
         // No ship was hit: a plain miss at the world-space end.
-        if(cloDist == Double.MAX_VALUE) return ExtendedBlockHitResult.of(BlockHitResult.m_82426_(end, ctx, BlockPos.m_274446_(end)));
+        if(closestDist == Double.MAX_VALUE) return ExtendedBlockHitResult.of(BlockHitResult.m_82426_(end, face, BlockPos.m_274446_(end)));
 
 
 
-        return new ExtendedBlockHitResult(cloest, normal, ctx, pos, id, false);
+        return new ExtendedBlockHitResult(closest, normal, face, pos, id, false);
     }
 
 
@@ -224,13 +224,13 @@ public class LodRaycasts {
         return clip(start, end, raycastCtx, (ctx, pos) -> {
             BlockState blockstate = level.m_8055_(pos);
             FluidState fluidstate = level.m_6425_(pos);
-            VoxelShape voxelshape1 = raycastCtx.m_45694_(blockstate, level, pos);
-            BlockHitResult blockhitresult1 = clipWithInteractionOverride(start, end, pos, voxelshape1, blockstate);
-            VoxelShape voxelshape2 = raycastCtx.m_45698_(fluidstate, level, pos);
-            BlockHitResult blockhitresult2 = voxelshape2.m_83220_(start, end, pos);
-            double d1 = blockhitresult1 == null ? Double.MAX_VALUE : start.m_82557_(blockhitresult1.m_82450_());
-            double d2 = blockhitresult2 == null ? Double.MAX_VALUE : start.m_82557_(blockhitresult2.m_82450_());
-            return d1 <= d2 ? blockhitresult1 : blockhitresult2;
+            VoxelShape blockShape = raycastCtx.m_45694_(blockstate, level, pos);
+            BlockHitResult blockHit = clipWithInteractionOverride(start, end, pos, blockShape, blockstate);
+            VoxelShape fluidShape = raycastCtx.m_45698_(fluidstate, level, pos);
+            BlockHitResult fluidHit = fluidShape.m_83220_(start, end, pos);
+            double blockDist = blockHit == null ? Double.MAX_VALUE : start.m_82557_(blockHit.m_82450_());
+            double fluidDist = fluidHit == null ? Double.MAX_VALUE : start.m_82557_(fluidHit.m_82450_());
+            return blockDist <= fluidDist ? blockHit : fluidHit;
         }, (ctx) -> {
             Vec3 vec3 = start.m_82546_(end);
             // The miss face points from end back toward start.
@@ -239,75 +239,75 @@ public class LodRaycasts {
     }
 
     // Voxel traversal along the segment, visiting each block the ray passes through until one yields a result
-    private static <T> T clip(Vec3 start, Vec3 end, ClipContext raucastCtx, BiFunction<ClipContext, BlockPos, T> clipContextPostExecution, Function<ClipContext, T> returnIfOutOfVirtualBound) {
+    private static <T> T clip(Vec3 start, Vec3 end, ClipContext raycastCtx, BiFunction<ClipContext, BlockPos, T> clipContextPostExecution, Function<ClipContext, T> returnIfOutOfVirtualBound) {
         // Equal endpoints miss at once, without checking even the start block.
         if(start.equals(end)){
-            return returnIfOutOfVirtualBound.apply(raucastCtx);
+            return returnIfOutOfVirtualBound.apply(raycastCtx);
         }
 
         // Pushes both ends out by 1e-7 of the segment length, so a point lying exactly on a block
         // face still selects a block.
         final double compensationBound = -1.0E-7;
-        final double d0 = Mth.m_14139_(compensationBound, end.f_82479_, start.f_82479_);
-        final double d1 = Mth.m_14139_(compensationBound, end.f_82480_, start.f_82480_);
-        final double d2 = Mth.m_14139_(compensationBound, end.f_82481_, start.f_82481_);
-        double d3 = Mth.m_14139_(compensationBound, start.f_82479_, end.f_82479_);
-        double d4 = Mth.m_14139_(compensationBound, start.f_82480_, end.f_82480_);
-        double d5 = Mth.m_14139_(compensationBound, start.f_82481_, end.f_82481_);
-        int x = Mth.m_14107_(d3);
-        int y = Mth.m_14107_(d4);
-        int z = Mth.m_14107_(d5);
+        final double endX = Mth.m_14139_(compensationBound, end.f_82479_, start.f_82479_);
+        final double endY = Mth.m_14139_(compensationBound, end.f_82480_, start.f_82480_);
+        final double endZ = Mth.m_14139_(compensationBound, end.f_82481_, start.f_82481_);
+        double startX = Mth.m_14139_(compensationBound, start.f_82479_, end.f_82479_);
+        double startY = Mth.m_14139_(compensationBound, start.f_82480_, end.f_82480_);
+        double startZ = Mth.m_14139_(compensationBound, start.f_82481_, end.f_82481_);
+        int x = Mth.m_14107_(startX);
+        int y = Mth.m_14107_(startY);
+        int z = Mth.m_14107_(startZ);
         BlockPos.MutableBlockPos detectPos = new BlockPos.MutableBlockPos(x, y, z);
-        T t = clipContextPostExecution.apply(raucastCtx, detectPos);
+        T t = clipContextPostExecution.apply(raycastCtx, detectPos);
         if (t != null) {
             return t;
         } else {
-            double d6 = d0 - d3;
-            double d7 = d1 - d4;
-            double d8 = d2 - d5;
-            int xSign = Mth.m_14205_(d6);
-            int ySign = Mth.m_14205_(d7);
-            int zSign = Mth.m_14205_(d8);
+            double dx = endX - startX;
+            double dy = endY - startY;
+            double dz = endZ - startZ;
+            int xSign = Mth.m_14205_(dx);
+            int ySign = Mth.m_14205_(dy);
+            int zSign = Mth.m_14205_(dz);
             // Fraction of the segment needed to cross one whole block on this axis. An axis with
             // no movement gets MAX_VALUE, so it is never chosen.
-            double d9 = xSign == 0 ? Double.MAX_VALUE : (double)xSign / d6;
-            double d10 = ySign == 0 ? Double.MAX_VALUE : (double)ySign / d7;
-            double d11 = zSign == 0 ? Double.MAX_VALUE : (double)zSign / d8;
+            double xStep = xSign == 0 ? Double.MAX_VALUE : xSign / dx;
+            double yStep = ySign == 0 ? Double.MAX_VALUE : ySign / dy;
+            double zStep = zSign == 0 ? Double.MAX_VALUE : zSign / dz;
             // Fraction at which the first boundary on this axis is reached. For example, dx = 4
-            // gives d9 = 0.25, and starting at x fraction 0.3 moving in the positive direction
+            // gives xStep = 0.25, and starting at x fraction 0.3 moving in the positive direction
             // gives 0.25 * 0.7 = 0.175.
-            double d12 = d9 * (xSign > 0 ? 1.0D - Mth.m_14185_(d3) : Mth.m_14185_(d3));
-            double d13 = d10 * (ySign > 0 ? 1.0D - Mth.m_14185_(d4) : Mth.m_14185_(d4));
-            double d14 = d11 * (zSign > 0 ? 1.0D - Mth.m_14185_(d5) : Mth.m_14185_(d5));
+            double xNext = xStep * (xSign > 0 ? 1.0D - Mth.m_14185_(startX) : Mth.m_14185_(startX));
+            double yNext = yStep * (ySign > 0 ? 1.0D - Mth.m_14185_(startY) : Mth.m_14185_(startY));
+            double zNext = zStep * (zSign > 0 ? 1.0D - Mth.m_14185_(startZ) : Mth.m_14185_(startZ));
 
             T t1;
             do {
                 // All next crossings lie beyond the end of the segment (past fraction 1), so the
                 // walk stops there.
-                if (d12 > 1.0D && d13 > 1.0D && d14 > 1.0D) {
-                    return returnIfOutOfVirtualBound.apply(raucastCtx);
+                if (xNext > 1.0D && yNext > 1.0D && zNext > 1.0D) {
+                    return returnIfOutOfVirtualBound.apply(raycastCtx);
                 }
 
                 // Step along the axis whose boundary comes first. On ties, y or z is stepped
                 // before x, and z before y.
-                if (d12 < d13) {
-                    if (d12 < d14) {
+                if (xNext < yNext) {
+                    if (xNext < zNext) {
                         x += xSign;
-                        d12 += d9;
+                        xNext += xStep;
                     } else {
                         z += zSign;
-                        d14 += d11;
+                        zNext += zStep;
                     }
-                } else if (d13 < d14) {
+                } else if (yNext < zNext) {
                     y += ySign;
-                    d13 += d10;
+                    yNext += yStep;
                 } else {
                     z += zSign;
-                    d14 += d11;
+                    zNext += zStep;
                 }
 
                 // detectPos is changed in place, so callbacks must not keep it.
-                t1 = clipContextPostExecution.apply(raucastCtx, detectPos.m_122178_(x, y, z));
+                t1 = clipContextPostExecution.apply(raycastCtx, detectPos.m_122178_(x, y, z));
             } while(t1 == null);
 
             return t1;
@@ -315,8 +315,7 @@ public class LodRaycasts {
     }
 
     private static BlockHitResult clipWithInteractionOverride(Vec3 start, Vec3 end, BlockPos pos, VoxelShape shape, BlockState state) {
-        BlockHitResult blockhitresult = shape.m_83220_(start, end, pos);
-        return blockhitresult;
+        return shape.m_83220_(start, end, pos);
     }
     /**
      * Point on segment AB closest to p. For example, A=(0,0,0), B=(2,0,0), p=(3,1,0) gives t = 6/4
@@ -345,28 +344,28 @@ public class LodRaycasts {
         return aabb;
     }
 
-    private static VoxelShape getActualOrCachedShape(ServerLevel level, BlockPos pos, BlockState state, ClipContext arg){
-        return level.m_7232_(pos.m_123341_() >> 4, pos.m_123343_() >> 4) ? arg.m_45694_(state, level, pos) :
-                getOnlyCachedShape(level, pos, state, arg);
+    private static VoxelShape getActualOrCachedShape(ServerLevel level, BlockPos pos, BlockState state, ClipContext clipCtx){
+        return level.m_7232_(pos.m_123341_() >> 4, pos.m_123343_() >> 4) ? clipCtx.m_45694_(state, level, pos) :
+                getOnlyCachedShape(level, pos, state, clipCtx);
     }
 
     /**
      * Cached blocks have no detailed shape: a solid counts as a full cube. A cached liquid has no
      * block shape, so only its fluid shape can be hit.
      */
-    private static VoxelShape getOnlyCachedShape(ServerLevel level, BlockPos pos, BlockState state, ClipContext arg){
+    private static VoxelShape getOnlyCachedShape(ServerLevel level, BlockPos pos, BlockState state, ClipContext clipCtx){
         return state.m_60795_() || !state.m_60819_().m_76178_() ? Shapes.m_83040_() : Shapes.m_83144_();
     }
 
-    private static VoxelShape getActualOrCachedShape(ServerLevel level, BlockPos pos, FluidState state, ClipContext arg){
-        return level.m_7232_(pos.m_123341_() >> 4, pos.m_123343_() >> 4) ? arg.m_45698_(state, level, pos) :
-                getOnlyCachedShape(level, pos, state, arg);
+    private static VoxelShape getActualOrCachedShape(ServerLevel level, BlockPos pos, FluidState state, ClipContext clipCtx){
+        return level.m_7232_(pos.m_123341_() >> 4, pos.m_123343_() >> 4) ? clipCtx.m_45698_(state, level, pos) :
+                getOnlyCachedShape(level, pos, state, clipCtx);
     }
 
     /**
      * The same rule for fluids: any non-empty fluid counts as a full cube.
      */
-    private static VoxelShape getOnlyCachedShape(ServerLevel level, BlockPos pos, FluidState state, ClipContext arg){
+    private static VoxelShape getOnlyCachedShape(ServerLevel level, BlockPos pos, FluidState state, ClipContext clipCtx){
         return state.m_76178_() ? Shapes.m_83040_() : Shapes.m_83144_();
     }
 
