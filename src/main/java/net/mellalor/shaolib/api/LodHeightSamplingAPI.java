@@ -135,7 +135,7 @@ public final class LodHeightSamplingAPI {
     /**
      * Sample terrain heights on a local grid and stream each value via callback.
      *
-     * <p>point(x, z) = start + axisY * y + axisX * x. Units follow axis vector length.</p>
+     * <p>point(x, y) = start + axisY * y + axisX * x. Units follow axis vector length.</p>
      */
     public static void sample(@NotNull Options options, @NotNull HeightSampleConsumer consumer) {
         Objects.requireNonNull(options, "options");

@@ -69,14 +69,14 @@ public class LodRaycasts {
 
 
     @NotNull
-    static BlockHitResult roughClipBlock(ServerLevel level, Vec3 st, Vec3 dir, double len, double resolution, boolean approxCache){
+    static BlockHitResult roughClipBlock(ServerLevel level, Vec3 start, Vec3 dir, double len, double resolution, boolean onlyInCache){
         BlockPos.MutableBlockPos current = new BlockPos.MutableBlockPos();
-        Vec3 end = st.m_82549_(dir.m_82490_(len));
-        for (double i = 0; i <= len - resolution; i+=resolution){
+        Vec3 end = start.m_82549_(dir.m_82490_(len));
+        for (double distance = 0; distance <= len - resolution; distance+=resolution){
 
-            Vec3 hittest = st.m_82549_(dir.m_82490_(i));
+            Vec3 hittest = start.m_82549_(dir.m_82490_(distance));
             current.m_122169_(hittest.f_82479_, hittest.f_82480_, hittest.f_82481_);
-            BlockState blockState = !approxCache ? getActualOrCached(level, current.m_7949_()) : getOnlyCached(level, current.m_7949_());
+            BlockState blockState = !onlyInCache ? getActualOrCached(level, current.m_7949_()) : getOnlyCached(level, current.m_7949_());
             if(blockState.m_60795_() || blockState.m_60812_(level, current).m_83281_())continue;
             return contain(current);
         }
@@ -131,11 +131,11 @@ public class LodRaycasts {
                         (level1, pos, state, ctx) -> LodRaycasts.getOnlyCachedShape(level1, pos, state, ctx);
         // WATER makes water shapes count as obstacles; NONE ignores fluids.
         ClipContext.Fluid fluidType = accountFluid ? ClipContext.Fluid.WATER : ClipContext.Fluid.NONE;
-        ClipContext shipClipContext = new ClipContext(start, end, ClipContext.Block.COLLIDER, fluidType, null);
+        ClipContext clipContext = new ClipContext(start, end, ClipContext.Block.COLLIDER, fluidType, null);
 
         // The callback returns null when neither the block nor the fluid is hit, so the traversal
         // moves on to the next block.
-        return clip(start, end, shipClipContext, (rayCtx, pos) -> {
+        return clip(start, end, clipContext, (rayCtx, pos) -> {
             BlockState blockstate = blockGetter.invoke(level, pos);
             FluidState fluidstate = fluidGetter.invoke(level, pos);
             VoxelShape blockShape = blockShapeGetter.invoke(level, pos, blockstate, rayCtx);
@@ -159,7 +159,7 @@ public class LodRaycasts {
         Vec3 closest = end;
         Vec3 normal = new Vec3(0, 0, 1);
         Vector3dc jomlClosest = ValkyrienSkies.toJOML(end);
-        Vector3dc jomlShipSpaceNormal = ValkyrienSkies.toJOML(normal);
+        Vector3dc jomlWorldNormal = ValkyrienSkies.toJOML(normal);
         BlockPos pos = BlockPos.m_274446_(end);
         Direction face = Direction.UP;
         double closestDist = Double.MAX_VALUE;
@@ -168,24 +168,24 @@ public class LodRaycasts {
             if(!shipFilter.test(ship))continue;
             // Ship blocks are stored at ship-space coordinates, so the segment is moved into each
             // ship's frame first.
-            Vector3dc start_s = ship.getWorldToShip().transformPosition(ValkyrienSkies.toJOML(start));
-            Vector3dc end_s = ship.getWorldToShip().transformPosition(ValkyrienSkies.toJOML(end));
+            Vector3dc shipStart = ship.getWorldToShip().transformPosition(ValkyrienSkies.toJOML(start));
+            Vector3dc shipEnd = ship.getWorldToShip().transformPosition(ValkyrienSkies.toJOML(end));
             AABBic shipAABB = ship.getShipAABB();
             if(shipAABB == null)continue;
 
             // Cuts the segment to the ship box grown by one block on every side. A null result
             // means the segment misses the box, so the ship is skipped.
-            Vector3dc[] coerced = LineClipper.truncatedBy(start_s, end_s, LodRaycasts.inflate(new AABBi(shipAABB), 1));
-            if(coerced == null)continue;
-            Vector3dc start_t = coerced[0];
-            Vector3dc end_t = coerced[1];
+            Vector3dc[] clipped = LineClipper.truncatedBy(shipStart, shipEnd, LodRaycasts.inflate(new AABBi(shipAABB), 1));
+            if(clipped == null)continue;
+            Vector3dc clippedStart = clipped[0];
+            Vector3dc clippedEnd = clipped[1];
 
 
             BlockHitResult blockClip = LodRaycasts.clip(level, new ClipContext(start, end, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, null),
-                    ValkyrienSkies.toMinecraft(start_t), ValkyrienSkies.toMinecraft(end_t));
+                    ValkyrienSkies.toMinecraft(clippedStart), ValkyrienSkies.toMinecraft(clippedEnd));
             if(blockClip.m_6662_() == HitResult.Type.MISS)continue;
-            if(blockClip.m_82450_().m_82554_(ValkyrienSkies.toMinecraft(start_s)) < closestDist){
-                closestDist = blockClip.m_82450_().m_82554_(ValkyrienSkies.toMinecraft(start_s));
+            if(blockClip.m_82450_().m_82554_(ValkyrienSkies.toMinecraft(shipStart)) < closestDist){
+                closestDist = blockClip.m_82450_().m_82554_(ValkyrienSkies.toMinecraft(shipStart));
                 closest = blockClip.m_82450_();
                 normal = MathUtils.normalOf(blockClip.m_82434_());
                 pos = blockClip.m_82425_();
@@ -196,14 +196,14 @@ public class LodRaycasts {
                 // ship that won.
                 if(transformResult){
                     jomlClosest = ship.getShipToWorld().transformPosition(ValkyrienSkies.toJOML(closest));
-                    jomlShipSpaceNormal = ship.getShipToWorld().transformDirection(ValkyrienSkies.toJOML(normal));
+                    jomlWorldNormal = ship.getShipToWorld().transformDirection(ValkyrienSkies.toJOML(normal));
                 }
             }
         }
 
         if(transformResult){
             closest = ValkyrienSkies.toMinecraft(jomlClosest);
-            normal = ValkyrienSkies.toMinecraft(jomlShipSpaceNormal);
+            normal = ValkyrienSkies.toMinecraft(jomlWorldNormal);
         }
 
         // No ship was hit: a plain miss at the world-space end.
@@ -232,9 +232,9 @@ public class LodRaycasts {
             double fluidDist = fluidHit == null ? Double.MAX_VALUE : start.m_82557_(fluidHit.m_82450_());
             return blockDist <= fluidDist ? blockHit : fluidHit;
         }, (ctx) -> {
-            Vec3 vec3 = start.m_82546_(end);
+            Vec3 endToStart = start.m_82546_(end);
             // The miss face points from end back toward start.
-            return BlockHitResult.m_82426_(end, Direction.m_122366_(vec3.f_82479_, vec3.f_82480_, vec3.f_82481_), BlockPos.m_274446_(end));
+            return BlockHitResult.m_82426_(end, Direction.m_122366_(endToStart.f_82479_, endToStart.f_82480_, endToStart.f_82481_), BlockPos.m_274446_(end));
         });
     }
 
@@ -258,9 +258,9 @@ public class LodRaycasts {
         int y = Mth.m_14107_(startY);
         int z = Mth.m_14107_(startZ);
         BlockPos.MutableBlockPos detectPos = new BlockPos.MutableBlockPos(x, y, z);
-        T t = clipContextPostExecution.apply(raycastCtx, detectPos);
-        if (t != null) {
-            return t;
+        T firstHit = clipContextPostExecution.apply(raycastCtx, detectPos);
+        if (firstHit != null) {
+            return firstHit;
         } else {
             double dx = endX - startX;
             double dy = endY - startY;
@@ -280,7 +280,7 @@ public class LodRaycasts {
             double yNext = yStep * (ySign > 0 ? 1.0D - Mth.m_14185_(startY) : Mth.m_14185_(startY));
             double zNext = zStep * (zSign > 0 ? 1.0D - Mth.m_14185_(startZ) : Mth.m_14185_(startZ));
 
-            T t1;
+            T hit;
             do {
                 // All next crossings lie beyond the end of the segment (past fraction 1), so the
                 // walk stops there.
@@ -307,10 +307,10 @@ public class LodRaycasts {
                 }
 
                 // detectPos is changed in place, so callbacks must not keep it.
-                t1 = clipContextPostExecution.apply(raycastCtx, detectPos.m_122178_(x, y, z));
-            } while(t1 == null);
+                hit = clipContextPostExecution.apply(raycastCtx, detectPos.m_122178_(x, y, z));
+            } while(hit == null);
 
-            return t1;
+            return hit;
         }
     }
 
@@ -334,13 +334,13 @@ public class LodRaycasts {
     }
 
     /**
-     * Changes aabb in place and returns it. The bounds are put in order first, so growing by i
+     * Changes aabb in place and returns it. The bounds are put in order first, so growing by amount
      * always widens the box.
      */
-    public static AABBi inflate(AABBi aabb, int i){
+    public static AABBi inflate(AABBi aabb, int amount){
         aabb.correctBounds();
-        aabb.setMax(aabb.maxX() + i, aabb.maxY() + i, aabb.maxZ() + i);
-        aabb.setMin(aabb.minX() - i, aabb.minY() - i, aabb.minZ() - i);
+        aabb.setMax(aabb.maxX() + amount, aabb.maxY() + amount, aabb.maxZ() + amount);
+        aabb.setMin(aabb.minX() - amount, aabb.minY() - amount, aabb.minZ() - amount);
         return aabb;
     }
 

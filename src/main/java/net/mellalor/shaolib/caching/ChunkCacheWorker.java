@@ -106,11 +106,9 @@ public class ChunkCacheWorker {
 
             if (heightMap == null) return;
 
-            ChunkData cachedData = ChunkData.of(heightMap);
-
             // The memory cache is updated and the disk write queued before the dirty mark is
             // cleared.
-            put(key, cachedData);
+            put(key, ChunkData.of(heightMap));
 
             CachedFileIO.write(level.m_46472_(), chunkPos, heightMap.serialize());
             clearDirty(key, mark);
@@ -129,9 +127,8 @@ public class ChunkCacheWorker {
         try {
 
             CachedChunk heightMap = CachedChunk.of(chunk);
-            ChunkData cachedData = ChunkData.of(heightMap);
 
-            put(key, cachedData);
+            put(key, ChunkData.of(heightMap));
 
             CachedFileIO.write(chunk.m_62953_().m_46472_(), chunkPos, heightMap.serialize());
             clearDirty(key, mark);
@@ -304,13 +301,13 @@ public class ChunkCacheWorker {
         // height.
         int ox = pos.m_123341_() & 0xF;
         int oz = pos.m_123343_() & 0xF;
-        int oy = pos.m_123342_();
+        int y = pos.m_123342_();
 
         ChunkData data = getOrLoad(level.m_46472_(), pos.m_123341_(), pos.m_123343_());
 
         // Unknown or dirty chunks read as AIR.
         return Optional.ofNullable(data)
-                .map(d -> d.chunk.getBlock(ox, oy, oz))
+                .map(d -> d.chunk.getBlock(ox, y, oz))
                 .orElse(BlockType.AIR);
     }
 

@@ -28,14 +28,14 @@ public class CachedChunk {
   private final MutableCachedSection[] sections;
 
 
-  public CachedChunk(int minY, int sections) {
+  public CachedChunk(int minY, int sectionCount) {
     this.minY = minY;
     this.nonAirHeights = new short[16 * 16];
     this.solidHeights = new short[16 * 16];
     Arrays.fill(this.nonAirHeights, (short) (minY - 1));
     Arrays.fill(this.solidHeights, (short) (minY - 1));
-    this.sections = new MutableCachedSection[sections];
-    for (int i = 0; i < sections; i++) {
+    this.sections = new MutableCachedSection[sectionCount];
+    for (int i = 0; i < sectionCount; i++) {
       this.sections[i] = new MutableCachedSection();
     }
   }

@@ -14,9 +14,9 @@ public interface ICachedSection {
    * stored sections unreadable.
    */
   static final Map<String, Function<CompoundTag, ICachedSection>> deserializers = Map.of(
-      CommonSection.class.getName(), (Function<CompoundTag, ICachedSection>) CommonSection::deserializeInternal,
-      SingleSection.class.getName(), (Function<CompoundTag, ICachedSection>) SingleSection::deserializeInternal,
-      MutableCachedSection.class.getName(), (Function<CompoundTag, ICachedSection>) MutableCachedSection::deserializeInternal
+      CommonSection.class.getName(), CommonSection::deserializeInternal,
+      SingleSection.class.getName(), SingleSection::deserializeInternal,
+      MutableCachedSection.class.getName(), MutableCachedSection::deserializeInternal
   );
 
   Class<?> dataType();

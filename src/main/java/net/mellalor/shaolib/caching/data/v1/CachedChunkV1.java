@@ -30,36 +30,36 @@ public class CachedChunkV1 {
     private BitSet solidFlags;// x, z, section
     private final int minY;
     private final int maxY;
-    private final int sectionSize;
+    private final int sectionCount;
     private final int blockPerSection;
 
     // 构造函数
-    public CachedChunkV1(int minY, int maxY, int sectionSize) {
+    public CachedChunkV1(int minY, int maxY, int sectionCount) {
         this.minY = minY;
         this.maxY = maxY;
         this.maxHeights = new short[16 * 16];
         Arrays.fill(this.maxHeights, (short) (minY - 1));
-        this.solidFlags = new BitSet(16 * 16 * sectionSize);
-        this.sectionSize = sectionSize;
+        this.solidFlags = new BitSet(16 * 16 * sectionCount);
+        this.sectionCount = sectionCount;
         // Integer division, never below 1. Example: minY -64 and maxY 319 give 384 blocks; with
-        // sectionSize 24 that is 384 / 24 = 16 blocks per section.
-        this.blockPerSection = Math.max((maxY - minY + 1) / sectionSize, 1); // 每个section的高度
+        // sectionCount 24 that is 384 / 24 = 16 blocks per section.
+        this.blockPerSection = Math.max((maxY - minY + 1) / sectionCount, 1); // 每个section的高度
     }
 
     @Nullable
-    public static CachedChunkV1 of(ServerLevel level, ChunkPos chunkPos, int sectionSize) {
+    public static CachedChunkV1 of(ServerLevel level, ChunkPos chunkPos, int sectionCount) {
         // Returns null whenever this call yields anything other than a LevelChunk.
         ChunkAccess chunk = level.m_7726_().m_7587_(chunkPos.f_45578_, chunkPos.f_45579_, ChunkStatus.f_62326_, false);
         if (chunk instanceof LevelChunk levelChunk) {
-            return of(levelChunk, sectionSize);
+            return of(levelChunk, sectionCount);
         }
         return null;
     }
 
-    public static @NotNull CachedChunkV1 of(LevelChunk chunk, int sectionSize){
+    public static @NotNull CachedChunkV1 of(LevelChunk chunk, int sectionCount){
         int minY = chunk.m_62953_().m_141937_();
         int maxY = chunk.m_62953_().m_151558_();
-        CachedChunkV1 heightMap = new CachedChunkV1(minY, maxY, sectionSize);
+        CachedChunkV1 heightMap = new CachedChunkV1(minY, maxY, sectionCount);
         ChunkPos chunkPos = chunk.m_7697_();
         int startX = chunkPos.m_45604_();
         int startZ = chunkPos.m_45605_();
@@ -90,8 +90,8 @@ public class CachedChunkV1 {
         }
         int bitIndex = index(x, y, z);
 
-        if (bitIndex < 0 || bitIndex >= 16 * 16 * sectionSize) {
-            throw new RuntimeException("bitIndex out of range: " + bitIndex + ", size: " + solidFlags.size() + ", y: " + y + ", minY: " + minY + ", maxY: " + maxY + ", sectionSize: " + sectionSize);
+        if (bitIndex < 0 || bitIndex >= 16 * 16 * sectionCount) {
+            throw new RuntimeException("bitIndex out of range: " + bitIndex + ", size: " + solidFlags.size() + ", y: " + y + ", minY: " + minY + ", maxY: " + maxY + ", sectionCount: " + sectionCount);
         }
 
         // Setting false clears the whole section flag, including any other solid blocks that share
@@ -107,17 +107,17 @@ public class CachedChunkV1 {
             return false;
         }
         int bitIndex = index(x, y, z);
-        if (bitIndex < 0 || bitIndex >= 16 * 16 * sectionSize) {
-            throw new RuntimeException("bitIndex out of range: " + bitIndex + ", size: " + solidFlags.size() + ", y: " + y + ", minY: " + minY + ", maxY: " + maxY + ", sectionSize: " + sectionSize);
+        if (bitIndex < 0 || bitIndex >= 16 * 16 * sectionCount) {
+            throw new RuntimeException("bitIndex out of range: " + bitIndex + ", size: " + solidFlags.size() + ", y: " + y + ", minY: " + minY + ", maxY: " + maxY + ", sectionCount: " + sectionCount);
         }
         return solidFlags.get(bitIndex);
     }
 
     // 计算固体方块的索引
     private int index(int x, int y, int z) {
-        // Each column owns sectionSize consecutive bits. Column x=1, z=2 starts at bit 18 *
-        // sectionSize.
-        return heightIndex(x, z) * sectionSize + sectionIndex(y);// height + section
+        // Each column owns sectionCount consecutive bits. Column x=1, z=2 starts at bit 18 *
+        // sectionCount.
+        return heightIndex(x, z) * sectionCount + sectionIndex(y);// height + section
     }
 
     // 计算高度图的索引
@@ -128,7 +128,7 @@ public class CachedChunkV1 {
     // 计算section索引
     private int sectionIndex(int y) {
         // The last section also takes the blocks left over when the height does not divide evenly.
-        return Math.min((y - minY) / blockPerSection, sectionSize - 1);
+        return Math.min((y - minY) / blockPerSection, sectionCount - 1);
     }
 
     public int getHeight(int x, int z) {
@@ -141,7 +141,7 @@ public class CachedChunkV1 {
 
 
     /**
-     * Layout: minY, maxY and sectionSize as shorts, then 256 height shorts, then the flag byte
+     * Layout: minY, maxY and sectionCount as shorts, then 256 height shorts, then the flag byte
      * count as an int, then the flag bytes. That is 522 bytes before the flags.
      */
     public byte @NotNull [] serialize() {
@@ -150,7 +150,7 @@ public class CachedChunkV1 {
             // 写入基本参数
             dos.writeShort(minY);
             dos.writeShort(maxY);
-            dos.writeShort(sectionSize);
+            dos.writeShort(sectionCount);
             // 写入高度图
             for (short height : maxHeights) {
                 dos.writeShort(height);
@@ -173,9 +173,9 @@ public class CachedChunkV1 {
             // 读取基本参数
             int minY = dis.readShort();
             int maxY = dis.readShort();
-            int sectionSize = dis.readShort();
+            int sectionCount = dis.readShort();
             // blockPerSection is not stored; it is recomputed from the header.
-            CachedChunkV1 map = new CachedChunkV1(minY, maxY, sectionSize);
+            CachedChunkV1 map = new CachedChunkV1(minY, maxY, sectionCount);
             // 读取高度图
             for (int i = 0; i < map.maxHeights.length; i++) {
                 map.maxHeights[i] = dis.readShort();

@@ -69,8 +69,7 @@ public class CachedFileIOV1 {
                 @Override
                 public @NotNull Optional<CompoundTag> load(@NotNull Path key) {
                     try (DataInputStream dis = new DataInputStream(Files.newInputStream(key))) {
-                        CompoundTag root = NbtIo.m_128939_(dis);
-                        return Optional.of(root);
+                        return Optional.of(NbtIo.m_128939_(dis));
                     } catch (Exception e) {
                         return Optional.empty();
                     }
