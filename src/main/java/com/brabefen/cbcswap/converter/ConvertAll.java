@@ -61,8 +61,7 @@ public class ConvertAll {
         var converted = new FlakAutocannonShaojectile(original, CBCSWAPEntities.TRACER_AA, level);
         // The fuze is read through a mixin accessor on the original, because CBC does not expose
         // it here.
-        var fuze = ((FuzeGetter) original).shaosProjectileLib$getFuze();
-        converted.setFuze(fuze);
+        converted.setFuze(((FuzeGetter) original).shaosProjectileLib$getFuze());
         convertAA(converted, original);
         convertBase(converted, original);
         shoot(converted, original);
@@ -79,8 +78,7 @@ public class ConvertAll {
 
     public static APShellShaojectile convert(APShellProjectile original, ServerLevel level) {
         var converted = new APShellShaojectile(original, CBCSWAPEntities.AP_SHELL, level);
-        var fuze = ((FuzeGetter) original).shaosProjectileLib$getFuze();
-        converted.setFuze(fuze);
+        converted.setFuze(((FuzeGetter) original).shaosProjectileLib$getFuze());
         convertBase(converted, original);
         // The tracer flag is copied from the original so the converted shell renders the same way.
         converted.setTracer(original.getTracer());
@@ -98,8 +96,7 @@ public class ConvertAll {
 
     public static DropMortarShellShaojectile convert(DropMortarShellProjectile original, ServerLevel level) {
         var converted = new DropMortarShellShaojectile(original, CBCSWAPEntities.DMS_SHELL, level);
-        var fuze = ((FuzeGetter) original).shaosProjectileLib$getFuze();
-        converted.setFuze(fuze);
+        converted.setFuze(((FuzeGetter) original).shaosProjectileLib$getFuze());
         convertBase(converted, original);
         converted.setTracer(original.getTracer());
         shoot(converted, original);
@@ -108,8 +105,7 @@ public class ConvertAll {
 
     public static SmokeShellShaojectile convert(SmokeShellProjectile original, ServerLevel level) {
         var converted = new SmokeShellShaojectile(original, CBCSWAPEntities.SMK_SHELL, level);
-        var fuze = ((FuzeGetter) original).shaosProjectileLib$getFuze();
-        converted.setFuze(fuze);
+        converted.setFuze(((FuzeGetter) original).shaosProjectileLib$getFuze());
         convertBase(converted, original);
         converted.setTracer(original.getTracer());
         shoot(converted, original);
@@ -135,8 +131,7 @@ public class ConvertAll {
 
     public static ShrapnelShellShaojectile convert(ShrapnelShellProjectile original, ServerLevel level) {
         var converted = new ShrapnelShellShaojectile(original, CBCSWAPEntities.SHRAPNEL_SHELL, level);
-        var fuze = ((FuzeGetter) original).shaosProjectileLib$getFuze();
-        converted.setFuze(fuze);
+        converted.setFuze(((FuzeGetter) original).shaosProjectileLib$getFuze());
         converted.setTracer(original.getTracer());
         convertBase(converted, original);
         shoot(converted, original);
@@ -153,8 +148,7 @@ public class ConvertAll {
 
     public static HEShellShaojectile convert(HEShellProjectile original, ServerLevel level) {
         var converted = new HEShellShaojectile(original, CBCSWAPEntities.HE_SHELL, level);
-        var fuze = ((FuzeGetter) original).shaosProjectileLib$getFuze();
-        converted.setFuze(fuze);
+        converted.setFuze(((FuzeGetter) original).shaosProjectileLib$getFuze());
         convertBase(converted, original);
         converted.setTracer(original.getTracer());
         shoot(converted, original);
@@ -201,8 +195,7 @@ public class ConvertAll {
     public static void convertAA(AbstractAutocannonShaojectile converted, AbstractAutocannonProjectile original) {
         // The converted projectile is given the original's remaining age, not a fresh lifetime, so
         // it expires when the original would have.
-        int age = ((AbstractAutocannonProjectileAccessor)original).shaosProjectileLib$ageRemaining();
-        converted.setLifetime(age);
+        converted.setLifetime(((AbstractAutocannonProjectileAccessor)original).shaosProjectileLib$ageRemaining());
         converted.setTracer(original.isTracer());
         converted.setTotalDisplacement(original.getTotalDisplacement());
     }

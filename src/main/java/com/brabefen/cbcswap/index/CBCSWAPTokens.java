@@ -25,15 +25,14 @@ import rbasamoyai.createbigcannons.munitions.autocannon.AutocannonAmmoType;
 public class CBCSWAPTokens {
 
     /**
-     * The setter's parameter named pos receives the tracer ItemStack read from the server
-     * projectile.
+     * The setter receives the tracer ItemStack read from the server projectile.
      */
     public static final NetworkToken<ItemStack, AbstractBigCannonShaojectile, BigCannonClientProjectile> BIG_TRACER = NetworkSynchronizer.register(
             "cbcswap:tracer",
             AbstractBigCannonShaojectile.class,
             BigCannonClientProjectile.class,
             AbstractBigCannonShaojectile::getTracer,
-            (pos, receiver) -> receiver.setTracer(pos),
+            (tracer, receiver) -> receiver.setTracer(tracer),
             NetworkCodec.ITEM_STACK);
 
     public static final NetworkToken<Boolean, AbstractAutocannonShaojectile, TracerClientProjectile> AA_TRACER = NetworkSynchronizer.register(
@@ -41,7 +40,7 @@ public class CBCSWAPTokens {
             AbstractAutocannonShaojectile.class,
             TracerClientProjectile.class,
             AbstractAutocannonShaojectile::isTracer,
-            (pos, receiver) -> receiver.setTracer(pos),
+            (tracer, receiver) -> receiver.setTracer(tracer),
             NetworkCodec.BOOLEAN);
 
     /**
@@ -53,7 +52,7 @@ public class CBCSWAPTokens {
             AbstractShaojectileBase.class,
             ClientProjectileBase.class,
             AbstractShaojectileBase::isInGround,
-            (pos, receiver) -> receiver.setInGround(pos),
+            (inGround, receiver) -> receiver.setInGround(inGround),
             NetworkCodec.BOOLEAN);
 
     public static final NetworkToken<Double, AbstractAutocannonShaojectile, TracerClientProjectile> AA_DISPLACEMENT = NetworkSynchronizer.register(
@@ -84,10 +83,10 @@ public class CBCSWAPTokens {
             it -> {
                 // Decoded elements arrive as an iterable, so they are copied into a fresh
                 // ArrayList before being wrapped.
-                ArrayList<ShaojectileBurst.SubProjectile> l = new ArrayList<>();
+                ArrayList<ShaojectileBurst.SubProjectile> subProjectiles = new ArrayList<>();
                 for(ShaojectileBurst.SubProjectile sp : it)
-                    l.add(sp);
-                return new ShaojectileBurst.Wrapper(l);
+                    subProjectiles.add(sp);
+                return new ShaojectileBurst.Wrapper(subProjectiles);
             },
             ShaojectileBurst.Wrapper.class);
 
@@ -99,7 +98,7 @@ public class CBCSWAPTokens {
             ShaojectileBurst.class,
             BurstClientProjectile.class,
             s -> new ShaojectileBurst.Wrapper(s.getSubProjectiles()),
-            (disp, receiver) -> receiver.setSubProjectiles(disp),
+            (wrapper, receiver) -> receiver.setSubProjectiles(wrapper),
             SUB_PROJECTILES_CODEC);
 
     /**
@@ -110,7 +109,7 @@ public class CBCSWAPTokens {
             AbstractAutocannonShaojectile.class,
             TracerClientProjectile.class,
             AbstractAutocannonShaojectile::getAutocannonRoundType,
-            (disp, receiver) -> receiver.setAmmoType(disp),
+            (ammoType, receiver) -> receiver.setAmmoType(ammoType),
             NetworkCodec.ofEnum(AutocannonAmmoType.class));
 
     /**

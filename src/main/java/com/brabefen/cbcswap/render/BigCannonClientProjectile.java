@@ -121,20 +121,20 @@ public abstract class BigCannonClientProjectile extends CbcClientProjectileBase 
             Vec3 originPos = newPos.m_82546_(displacement.m_82490_(0.5));
             // The hearing radius is 30 times the per-tick displacement, capped at 200. A
             // displacement of 4 gives 120, and 10 or more gives 200.
-            double finalDx = Math.min(200.0, dispLen * 30.0);
+            double hearingRadius = Math.min(200.0, dispLen * 30.0);
             CBCClientCommon.playShellFlyingSoundOnClient(
                     getOrCreateDummy(),
                     CBCSoundEvents.SHELL_FLYING.getMainEvent(),
                     (player) -> {
                         if(!CBCConfigs.CLIENT.enableBigCannonFlybySounds.get()) return false;
                         // Comparing squared distances avoids a square root.
-                        if (player.m_20238_(originPos) > finalDx * finalDx) return false;
+                        if (player.m_20238_(originPos) > hearingRadius * hearingRadius) return false;
                         Vec3 diff = player.m_20182_().m_82546_(originPos);
                         // Only players level with or ahead of the midpoint along the direction of
                         // travel hear it (dot product of 0 or more).
                         return (displacement.m_82541_().m_82526_(diff.m_82541_()) >= 0.0);
                     },
-                    finalDx
+                    hearingRadius
             );
         }
 

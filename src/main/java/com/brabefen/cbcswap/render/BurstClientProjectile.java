@@ -45,9 +45,9 @@ public abstract class BurstClientProjectile extends ClientProjectileBase {
         for(ShaojectileBurst.SubProjectile subProjectile : getSubProjectiles()){
             poseStack.m_85836_();
             // Displacements are relative to this projectile's current position.
-            Vec3 disp = subProjectile.displacement.m_82549_(this.position);
+            Vec3 start = subProjectile.displacement.m_82549_(this.position);
             Vec3 vel = subProjectile.velocity;
-            Vec3 end = disp.m_82549_(vel.m_82490_(lerpFactor));
+            Vec3 end = start.m_82549_(vel.m_82490_(lerpFactor));
             poseStack.m_85837_(end.f_82479_, end.f_82480_, end.f_82481_);
             renderSubProjectile(subProjectile, partialTick, poseStack, buffers, packedLight);
             // Each sub-projectile gets its own push and pop, so one translation never carries into

@@ -8,7 +8,6 @@ import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.material.FluidState;
@@ -43,8 +42,8 @@ public class EntityCollisionContext implements CollisionContext {
     }
 
 
-    public boolean m_7142_(@NotNull Item item2) {
-        return this.heldItem.m_150930_(item2);
+    public boolean m_7142_(@NotNull Item item) {
+        return this.heldItem.m_150930_(item);
     }
 
     public boolean m_203682_(@NotNull FluidState fluid1, @NotNull FluidState fluid2) {
@@ -57,10 +56,10 @@ public class EntityCollisionContext implements CollisionContext {
         return this.descending;
     }
 
-    public boolean m_6513_(VoxelShape shape, BlockPos pos, boolean wtf) {
+    public boolean m_6513_(VoxelShape shape, BlockPos pos, boolean defaultValue) {
         // Example: pos Y 64 and a shape value of 1.0 mean entityBottom must exceed 64 + 1.0 minus
         // the float tolerance, about 64.99999.
-        return this.entityBottom > (double)pos.m_123342_() + shape.m_83297_(Direction.Axis.Y) - (double)1.0E-5F;
+        return this.entityBottom > pos.m_123342_() + shape.m_83297_(Direction.Axis.Y) - 1.0E-5F;
     }
 
     @Nullable
@@ -74,7 +73,7 @@ public class EntityCollisionContext implements CollisionContext {
      */
     protected static final CollisionContext EMPTY = new net.minecraft.world.phys.shapes.EntityCollisionContext(false, -Double.MAX_VALUE, ItemStack.f_41583_, (fluid) -> {
         return false;
-    }, (Entity)null) {
+    }, null) {
         public boolean m_6513_(@NotNull VoxelShape stateShape, @NotNull BlockPos pos, boolean isWithin) {
             return isWithin;
         }

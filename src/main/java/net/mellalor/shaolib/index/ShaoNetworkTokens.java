@@ -30,7 +30,7 @@ public class ShaoNetworkTokens {
                 /* entity */ Shaojectile.class,
                 /* receiver */ ClientProjectileBase.class,
                 /* getter */ Shaojectile::velocity,
-                /* setter */ (pos, receiver) -> receiver.setVelocity(pos),
+                /* setter */ (velocity, receiver) -> receiver.setVelocity(velocity),
                 NetworkCodec.VEC3
             );
 

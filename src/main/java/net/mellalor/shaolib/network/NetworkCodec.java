@@ -101,8 +101,7 @@ public interface NetworkCodec<T> {
             // IllegalArgumentException; zero yields an empty list.
             List<E> list = new ArrayList<>(size);
             for (int i = 0; i < size; i++) {
-                E e = elementCodec.decode(buf);
-                list.add(e);
+                list.add(elementCodec.decode(buf));
             }
             return fromList.apply(list);
         };

@@ -56,22 +56,21 @@ public class NetworkSynchronizer {
         return (NetworkToken<D, T, R>) fromId.computeIfAbsent(token, $ -> new NetworkToken<>(token, shaojectileClazz, dataClazz, receiverClazz, dataGetter, dataSetter, codec));
     }
 
-    private static @NotNull NetworkToken<?, ? extends Shaojectile, ? extends ClientProjectile> get(String sToken) {
-        NetworkToken<?, ? extends Shaojectile, ? extends ClientProjectile> token = Optional.of(fromId.get(sToken)).orElseThrow();
-        return token;
+    private static @NotNull NetworkToken<?, ? extends Shaojectile, ? extends ClientProjectile> get(String id) {
+        return Optional.of(fromId.get(id)).orElseThrow();
     }
 
     //region send from server
 
-    public static <T extends Shaojectile> void syncToClient(T shaojectile, NetworkToken<?, ?, ?>... sTokens) {
+    public static <T extends Shaojectile> void syncToClient(T shaojectile, NetworkToken<?, ?, ?>... tokens) {
         final var packet = new EntityCommonSynchronizePacket(shaojectile.id());
         final var buffer = packet.buffer();
 
         // Layout is the token count, then a string id plus encoded data for each token;
         // receiveSync reads exactly this layout.
-        buffer.writeInt(sTokens.length);
+        buffer.writeInt(tokens.length);
 
-        for (var token : sTokens) {
+        for (var token : tokens) {
             // Returning here skips sendToAll, so one mismatched token means no data from this call
             // is sent.
             if (!token.senderClazz().isAssignableFrom(shaojectile.getClass())) {

@@ -80,13 +80,13 @@ public class NetworkToken<D, T extends Shaojectile, R extends ClientProjectile> 
     /**
      * Sets the data D to the receiver R.
      *
-     * @param e    The receiver R.
-     * @param data The data D to set.
+     * @param receiver The receiver R.
+     * @param data     The data D to set.
      */
-    public void set(R e, D data) {
+    public void set(R receiver, D data) {
         // The setter takes data first and receiver second, the reverse of this method's
         // parameters.
-        dataSetter.accept(data, e);
+        dataSetter.accept(data, receiver);
     }
 
     /**
@@ -118,20 +118,20 @@ public class NetworkToken<D, T extends Shaojectile, R extends ClientProjectile> 
      * Encodes the data D of a sender to a FriendlyByteBuf.
      *
      * @param buf The FriendlyByteBuf to encode to.
-     * @param s   The sender to read the data from.
+     * @param sender The sender to read the data from.
      */
-    public void encode(FriendlyByteBuf buf, T s) {
-        codec.encode(buf, get(s));
+    public void encode(FriendlyByteBuf buf, T sender) {
+        codec.encode(buf, get(sender));
     }
 
     /**
      * Decodes the data D from a FriendlyByteBuf and sets it to the receiver R.
      *
      * @param buf The FriendlyByteBuf to decode from.
-     * @param e   The receiver R.
+     * @param receiver The receiver R.
      */
-    public void decode(FriendlyByteBuf buf, R e) {
-        set(e, codec.decode(buf));
+    public void decode(FriendlyByteBuf buf, R receiver) {
+        set(receiver, codec.decode(buf));
     }
 
     /**

@@ -14,6 +14,7 @@ import net.mellalor.shaolib.network.proxy.IMovementContext;
 import net.mellalor.shaolib.network.proxy.LinearMovementProxy;
 import net.mellalor.shaolib.network.proxy.MovementProxy;
 import net.mellalor.shaolib.projectile.ShaoEntityType;
+import net.mellalor.shaolib.projectile.Shaojectile;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -28,7 +29,7 @@ public abstract class ClientProjectile implements IMovementContext {
     /**
      * Stays -1 until setId is called, matching the server's INVALID_ID.
      */
-    protected long id = -1;
+    protected long id = Shaojectile.INVALID_ID;
     /**
      * Refreshed on every setPosition. Once the last refresh is more than 5000 ms old, expired()
      * becomes true.

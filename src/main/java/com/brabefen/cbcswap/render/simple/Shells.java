@@ -76,7 +76,7 @@ public class Shells {
     public static ShaoEntityFactory<BigCannonClientProjectile> shell(BlockState block){
         // Each call to the factory builds a new anonymous BigCannonClientProjectile that overrides
         // only the block it reports.
-        return (type, level) -> new BigCannonClientProjectile(type, level){
+        return (type, dimension) -> new BigCannonClientProjectile(type, dimension){
             @Override
             public BlockState getProjectileBlock() {
                 return block;

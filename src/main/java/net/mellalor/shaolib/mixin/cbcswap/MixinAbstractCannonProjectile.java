@@ -26,7 +26,7 @@ public class MixinAbstractCannonProjectile implements PowerGetter {
             at = @At("HEAD"),
             remap = false
     )
-    public void recordThis(float power, CallbackInfo ci){
+    public void recordChargePower(float power, CallbackInfo ci){
         this.shaolib$currentPower = power;
     }
 

@@ -28,19 +28,18 @@ public class MixinControlCraft {
                     target = "Lnet/minecraft/world/level/Level;addFreshEntity(Lnet/minecraft/world/entity/Entity;)Z"
             )
     )
-    private boolean convert(Level serverlevel, Entity projectile){
+    private boolean convert(Level level, Entity projectile){
 
         // With conversion disabled the original shell still spawns, after the flag call below.
         if(!ConvertAll.enableShells){
             if(projectile instanceof AbstractCannonProjectile acp) acp.m_20242_(false);
-            return serverlevel.m_7967_(projectile);
+            return level.m_7967_(projectile);
         }
         else{
-            Entity proj =  projectile;
-            AbstractCannonShaojectile converted = ConvertAll.dispatch(proj,(ServerLevel) serverlevel);
+            AbstractCannonShaojectile converted = ConvertAll.dispatch(projectile,(ServerLevel) level);
             // Shells that dispatch cannot convert fall back to a normal spawn.
             if(converted == null) {
-                return serverlevel.m_7967_(projectile);
+                return level.m_7967_(projectile);
             }
             converted.setNoGravity(false); // make cbcswap projectiles affected by gravity
             converted.spawn();
