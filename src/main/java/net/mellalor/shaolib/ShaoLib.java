@@ -59,8 +59,7 @@ public class ShaoLib {
 
 
     /**
-     * Waits at most two seconds after the shutdown request, then returns whether or not the worker
-     * has finished.
+     * Waits at most two seconds after the shutdown request for the worker to finish.
      */
     public static void shutdownCacheWorker(){
         WORKER.shutdown();

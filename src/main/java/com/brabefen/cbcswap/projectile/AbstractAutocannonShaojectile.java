@@ -143,8 +143,8 @@ public abstract class AbstractAutocannonShaojectile extends AbstractCannonShaoje
 
             Vec3 effectNormal;
             if (bounced) {
-                // 2.0 would be a mirror reflection; 1.7 keeps part of the inward normal component,
-                // so the effect direction leans toward the surface.
+                // 2.0 would be a mirror reflection; 1.7 reverses the normal component and keeps 70%
+                // of it, so the effect direction leans toward the surface.
                 double elasticity = 1.7f;
                 effectNormal = curVel.m_82546_(normal.m_82490_(normal.m_82526_(curVel) * elasticity));
             } else {
@@ -162,8 +162,8 @@ public abstract class AbstractAutocannonShaojectile extends AbstractCannonShaoje
                 if (ballistics.toughness() < 0.01) {
                     momentum = 0.0;
                 } else {
-                    // For example, a penalty of half the toughness keeps 50% of the momentum;
-                    // losses never go below 25% unless toughness is near zero, which removes all
+                    // For example, a penalty of half the toughness keeps 50% of the momentum; at
+                    // least 25% is kept unless toughness is near zero, which removes all
                     // momentum.
                     momentum *= Math.max(0.25, 1.0 - hardnessPenalty / ballistics.toughness());
                 }

@@ -212,9 +212,8 @@ public abstract class AbstractCannonShaojectile extends AbstractShaojectileBase 
 
     @Override
     protected boolean removeIf() {
-        Level level = level();
         // Removed once below the level's minimum height, or when flagged for removal.
-        return position.f_82480_ < (double)level.m_141937_()  || removeNextTick;
+        return position.f_82480_ < level().m_141937_()  || removeNextTick;
     }
 
     @Override
@@ -367,7 +366,6 @@ public abstract class AbstractCannonShaojectile extends AbstractShaojectileBase 
         Vec3 originalVel = velocity();
         Vec3 accel = getForces(pos, originalVel);
         Vec3 trajectory = originalVel.m_82549_(accel);
-        Vec3 nextPos = pos.m_82549_(trajectory);
 
         double velMag = trajectory.m_82553_();
         double vmRecip = 1.0 / velMag;
@@ -417,14 +415,12 @@ public abstract class AbstractCannonShaojectile extends AbstractShaojectileBase 
             AABB currentMovementRegion = this.getBoundingBox().m_82369_(disp).m_82400_(1.0)
                     .m_82383_(currentStart.m_82546_(pos));
 
-            Vec3 endStart = currentStart;
-            Vec3 endCopy = currentEnd;
             AABB thisBB = getBoundingBox();
             for (Entity target : level().m_45933_(null, currentMovementRegion)) {
                 if (!projCtx.hasHitEntity(target) && canHitEntity(target)) {
                     AABB targetBB = target.m_20191_();
                     if (targetBB.m_82381_(thisBB) ||
-                            targetBB.m_82400_(reach).m_82371_(endStart, endCopy).isPresent()) {
+                            targetBB.m_82400_(reach).m_82371_(currentStart, currentEnd).isPresent()) {
                         projCtx.addEntity(target);
                     }
                 }
@@ -514,13 +510,13 @@ public abstract class AbstractCannonShaojectile extends AbstractShaojectileBase 
 
 
     protected Function4<Level, Vec3, Vec3, Boolean, BlockHitResult> clipper(){
-        // The filter accepts every block, so only the fluid flag changes what the ray stops on.
+        // The filter accepts every ship, so only the fluid flag changes what the ray stops on.
         return (level, start, end, fluid) 
                 -> LodRaycastAPI.fastCorrectedClip(level, start, end, fluid, $ -> true);
     }
 
 
-    protected abstract ImpactResult calculateBlockPenetration(ProjectileContext projectileContext, BlockState state, BlockHitResult ball);
+    protected abstract ImpactResult calculateBlockPenetration(ProjectileContext projectileContext, BlockState state, BlockHitResult blockHitResult);
 
     @Override
     public boolean canHitEntity(Entity candidate) {

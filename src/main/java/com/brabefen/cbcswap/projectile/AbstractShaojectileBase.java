@@ -18,7 +18,7 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * Projectile that stands in for a delegate entity type. A short countdown decides when the CBC
- * clip logic runs instead of the plain hit checks.
+ * clip logic runs after the plain hit checks.
  */
 public abstract class AbstractShaojectileBase extends NonLoadingProjectile {
     private static final AABB INITIAL_AABB = new AABB(0D, 0D, 0D, 2D, 2D, 2D);
@@ -98,16 +98,14 @@ public abstract class AbstractShaojectileBase extends NonLoadingProjectile {
     protected void moveNext()
     {
         ServerLevel level = level();
-        Vec3 p = position();
-        Vec3 v = velocity();
-        Vec3 p_next = p.m_82549_(v);
+        Vec3 nextPos = position().m_82549_(velocity());
 
         // Entity and block hits are both checked in the same step. Either one resets the
         // countdown, so clipping runs in that step too.
-        EntityHitResult nearestEntityHit = hitEntity(level, position, p_next);
+        EntityHitResult nearestEntityHit = hitEntity(level, position, nextPos);
         if(nearestEntityHit != null) onHitEntity(nearestEntityHit);
 
-        BlockHitResult hitResult = hitBlock(level, position, p_next, true);
+        BlockHitResult hitResult = hitBlock(level, position, nextPos, true);
         // A MISS never reaches onHitBlock.
         if (hitResult != null && hitResult.m_6662_() != HitResult.Type.MISS && !hitResult.m_82436_()) {
             onHitBlock(hitResult);
@@ -159,8 +157,8 @@ public abstract class AbstractShaojectileBase extends NonLoadingProjectile {
     {
         // Candidates failing this check are never hit. With no owner, only this check applies.
         if(!candidate.m_271807_()) return false;
-        Entity entity = this.owner();
-        return entity == null || !entity.m_20365_(candidate);
+        Entity owner = this.owner();
+        return owner == null || !owner.m_20365_(candidate);
     }
 
     public boolean isInGround() {return inGround;}

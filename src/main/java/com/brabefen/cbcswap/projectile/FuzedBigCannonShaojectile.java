@@ -33,7 +33,7 @@ public abstract class FuzedBigCannonShaojectile extends AbstractBigCannonShaojec
 
     public void tickDetonate()
     {
-        if (canDetonate(fz -> fz.onProjectileTick(fuze, original)))
+        if (canDetonate(fuzeItem -> fuzeItem.onProjectileTick(fuze, original)))
         {
             detonate(position());
             // Removal is deferred to the next tick through removeNextTick instead of happening
@@ -54,11 +54,10 @@ public abstract class FuzedBigCannonShaojectile extends AbstractBigCannonShaojec
         // step.
         if(!useCbcClip())
         {
-            Vec3 p = position();
-            Vec3 v = velocity();
-            Vec3 p_next = p.m_82549_(v);
+            Vec3 start = position();
+            Vec3 end = start.m_82549_(velocity());
             ProjectileContext projCtx = new ProjectileContext(this, CBCConfigs.SERVER.munitions.damageRestriction.get());
-            if (onClip(projCtx, p, p_next)) removeNextTick = true;
+            if (onClip(projCtx, start, end)) removeNextTick = true;
         }
 
     }
@@ -81,7 +80,7 @@ public abstract class FuzedBigCannonShaojectile extends AbstractBigCannonShaojec
             return true;
 
         boolean baseFuze = getFuzeProperties().baseFuze();
-        if(canDetonate(fz -> fz.onProjectileClip(fuze, original, start, end, ctx.convert(original), baseFuze)))
+        if(canDetonate(fuzeItem -> fuzeItem.onProjectileClip(fuze, original, start, end, ctx.convert(original), baseFuze)))
         {
             detonate(start);
             return true;
@@ -96,7 +95,7 @@ public abstract class FuzedBigCannonShaojectile extends AbstractBigCannonShaojec
         super.onImpact(hitResult, impactResult, projectileContext);
 
         boolean baseFuze = getFuzeProperties().baseFuze();
-        if (canDetonate(fz -> fz.onProjectileImpact(fuze, original, hitResult, impactResult.convert(), baseFuze)))
+        if (canDetonate(fuzeItem -> fuzeItem.onProjectileImpact(fuze, original, hitResult, impactResult.convert(), baseFuze)))
         {
             detonate(hitResult.m_82450_());
             return true;
@@ -107,11 +106,11 @@ public abstract class FuzedBigCannonShaojectile extends AbstractBigCannonShaojec
     @NotNull
     protected abstract BigCannonFuzePropertiesComponent getFuzeProperties();
 
-    protected final boolean canDetonate(Predicate<FuzeItem> cons)
+    protected final boolean canDetonate(Predicate<FuzeItem> condition)
     {
         // Checked in order: level flag, alive, FuzeItem. The predicate runs last, so fuze hooks
         // fire only when the rest pass.
-        return !level().f_46443_ && isAlive() && fuze.m_41720_() instanceof FuzeItem fuzeItem && cons.test(fuzeItem);
+        return !level().f_46443_ && isAlive() && fuze.m_41720_() instanceof FuzeItem fuzeItem && condition.test(fuzeItem);
     }
 
     protected abstract void detonate(Position pos);

@@ -126,12 +126,12 @@ public abstract class ShaojectileBurst extends AbstractShaojectileBase {
     protected abstract int getLifetime();
     protected abstract void applyForces(SubProjectile subProjectile, double scale);
 
-    protected HitResult clipAndDamage(SubProjectile info)
+    protected HitResult clipAndDamage(SubProjectile subProjectile)
     {
-        Vec3 vel = info.velocity;
+        Vec3 vel = subProjectile.velocity;
         // World-space start is displacement plus entity position. The segment covers one full
         // velocity step, whatever the movement scale.
-        Vec3 start = info.displacement.m_82549_(position);
+        Vec3 start = subProjectile.displacement.m_82549_(position);
         Vec3 end = start.m_82549_(vel);
         double halfHeight = getSubProjectileHeight() / 2.0;
         double halfWidth = getSubProjectileWidth() / 2.0;
@@ -150,10 +150,10 @@ public abstract class ShaojectileBurst extends AbstractShaojectileBase {
                 start.f_82479_ + halfWidth, start.f_82480_ + halfHeight, start.f_82481_ + halfWidth);
 
         // Found entity hits override the block hit.
-        HitResult hitResult2 = ProjectileUtil.m_150175_(level(), null, start, end, aabb.m_82369_(vel).m_82400_(1.0f), this::canHitEntity, (float) halfWidth);
+        HitResult entityHit = ProjectileUtil.m_150175_(level(), null, start, end, aabb.m_82369_(vel).m_82400_(1.0f), this::canHitEntity, (float) halfWidth);
 
-        if (hitResult2 != null) {
-            hitResult = hitResult2;
+        if (entityHit != null) {
+            hitResult = entityHit;
         }
 
         return hitResult;

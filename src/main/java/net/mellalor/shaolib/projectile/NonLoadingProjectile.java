@@ -53,8 +53,8 @@ public abstract class NonLoadingProjectile extends Shaojectile {
 
     protected boolean removeIf() {
         Level level = level();
-        double velScale = velocity().m_82556_();
-        return position.f_82480_ < level.m_141937_() || velScale < 0.001;
+        double speedSqr = velocity().m_82556_();
+        return position.f_82480_ < level.m_141937_() || speedSqr < 0.001;
     }
 
     protected void moveNext() {

@@ -10,6 +10,6 @@ import net.mellalor.shaolib.render.ClientProjectile;
 @FunctionalInterface
 public interface ShaoEntityFactory<T extends ClientProjectile> {
 
-    T create(ShaoEntityType<T> type, ResourceKey<Level> level);
+    T create(ShaoEntityType<T> type, ResourceKey<Level> dimension);
 
 }

@@ -49,10 +49,10 @@ public class ShaoEntityType<T extends ClientProjectile> {
         return (ShaoEntityType<T>) ALL_REGISTERED_TYPES.computeIfAbsent(namespace + ":" + id, $ -> new ShaoEntityType<>(factory, full));
     }
 
-    public T create(ResourceKey<Level> level) {
+    public T create(ResourceKey<Level> dimension) {
         // factory.get() is called again on every create, so the supplier is resolved at creation
         // time rather than at registration.
-        return factory.get().create(this, level);
+        return factory.get().create(this, dimension);
     }
 
     @Nullable

@@ -93,8 +93,8 @@ public class SimpleProjectileBase extends NonLoadingProjectile{
         if (shaoServerLevel.damageBlock(level, pos, state, damageDelta)) {
             // Example: hardness 4 and blockDamage 12 leave 1 - 1/3 of the speed. The result is
             // clamped to the range 0 to 1.
-            float min = Math.min(1, hardness / blockDamage);
-            float velocityScale = Math.max(Math.min(1,1 - min),0);
+            float speedLoss = Math.min(1, hardness / blockDamage);
+            float velocityScale = Math.max(Math.min(1,1 - speedLoss),0);
             if (velocityScale  == 0){
                 discard();
             }

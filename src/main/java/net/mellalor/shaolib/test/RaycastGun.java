@@ -273,12 +273,12 @@ public class RaycastGun extends Item {
             return rays;
         }
 
-        Vec3 f = forward.m_82541_();
+        Vec3 axis = forward.m_82541_();
         // A forward vector within about 8 degrees of vertical is nearly parallel to the Y axis, so
         // the X axis is used instead to keep the cross product from collapsing to zero length.
-        Vec3 basis = Math.abs(f.f_82480_) > 0.99 ? new Vec3(1, 0, 0) : new Vec3(0, 1, 0);
-        Vec3 right = f.m_82537_(basis).m_82541_();
-        Vec3 up = right.m_82537_(f).m_82541_();
+        Vec3 basis = Math.abs(axis.f_82480_) > 0.99 ? new Vec3(1, 0, 0) : new Vec3(0, 1, 0);
+        Vec3 right = axis.m_82537_(basis).m_82541_();
+        Vec3 up = right.m_82537_(axis).m_82541_();
 
         double coneRad = Math.toRadians(coneHalfAngleDeg);
         double cosMin = Math.cos(coneRad);
@@ -298,7 +298,7 @@ public class RaycastGun extends Item {
             double sinTheta = Math.sqrt(Math.max(0.0, 1.0 - cosTheta * cosTheta));
             double phi = golden * i;
 
-            Vec3 dir = f.m_82490_(cosTheta)
+            Vec3 dir = axis.m_82490_(cosTheta)
                     .m_82549_(right.m_82490_(Math.cos(phi) * sinTheta))
                     .m_82549_(up.m_82490_(Math.sin(phi) * sinTheta))
                     .m_82541_();
@@ -316,8 +316,8 @@ public class RaycastGun extends Item {
      * see the same mode.
      */
     public static void cycle(ItemStack stack, Player player){
-        Mode fireMode = MODE_SERIALIZER.deserialize(stack.m_41784_().m_128469_("mode"));
-        Mode next = fireMode.cycle();
+        Mode mode = MODE_SERIALIZER.deserialize(stack.m_41784_().m_128469_("mode"));
+        Mode next = mode.cycle();
 
         stack.m_41784_().m_128365_("mode", MODE_SERIALIZER.serialize(next));
         player.m_5661_(Component.m_237113_("setting fire mode at: "+next), true);
@@ -341,11 +341,11 @@ public class RaycastGun extends Item {
         return LodRaycastAPI.clipPurelyCached(level, start, end, includeFluids);
     }
 
-    private static BlockHitResult clipOnlyCachedWithShip(Level level, Vec3 start, Vec3 end, boolean includeFluids, Predicate<Ship> filter){
+    private static BlockHitResult clipActualOrCachedWithShips(Level level, Vec3 start, Vec3 end, boolean includeFluids, Predicate<Ship> filter){
         return LodRaycastAPI.clipActualOrCachedIncludeShips(level, start, end, true, includeFluids, filter);
     }
 
-    private static BlockHitResult clipWithCachedWithShip(Level level, Vec3 start, Vec3 end, Predicate<Ship> filter){
+    private static BlockHitResult clipActualOrCachedAndCorrectedWithShips(Level level, Vec3 start, Vec3 end, Predicate<Ship> filter){
         return LodRaycastAPI.clipActualOrCachedAndCorrectedIncludeShips(level, start, end, true, false, 8.0, filter);
     }
 

@@ -152,8 +152,8 @@ public class TestGun extends Item {
     }
 
     public static void fireShaoHE(ServerLevel serverLevel, Player player) {
-        HEShellProjectile ap = new HEShellProjectile(CBCEntityTypes.HE_SHELL.get(), serverLevel);
-        HEShellShaojectile projectile = new HEShellShaojectile(ap, CBCSWAPEntities.HE_SHELL, serverLevel);
+        HEShellProjectile heShell = new HEShellProjectile(CBCEntityTypes.HE_SHELL.get(), serverLevel);
+        HEShellShaojectile projectile = new HEShellShaojectile(heShell, CBCSWAPEntities.HE_SHELL, serverLevel);
         // The fuze is set on the wrapper before shoot and spawn.
         projectile.setFuze(CBCItems.DELAYED_IMPACT_FUZE.asStack());
         Vec3 view = player.m_20252_(1);
@@ -176,8 +176,8 @@ public class TestGun extends Item {
     }
 
     public static void fireShaoFlak(ServerLevel serverLevel, Player player) {
-        FlakAutocannonProjectile ap_aa = new FlakAutocannonProjectile(CBCEntityTypes.FLAK_AUTOCANNON.get(), serverLevel);
-        FlakAutocannonShaojectile projectile = new FlakAutocannonShaojectile(ap_aa, CBCSWAPEntities.TRACER_AA, serverLevel);
+        FlakAutocannonProjectile flak = new FlakAutocannonProjectile(CBCEntityTypes.FLAK_AUTOCANNON.get(), serverLevel);
+        FlakAutocannonShaojectile projectile = new FlakAutocannonShaojectile(flak, CBCSWAPEntities.TRACER_AA, serverLevel);
         projectile.setTracer(true);
         projectile.setLifetime(30);
         Vec3 view = player.m_20252_(1);
@@ -187,8 +187,8 @@ public class TestGun extends Item {
     }
 
     public static void fireShaoMachineGun(ServerLevel serverLevel, Player player) {
-        MachineGunProjectile ap_aa = new MachineGunProjectile(CBCEntityTypes.MACHINE_GUN_BULLET.get(), serverLevel);
-        MachineGunShaojectile projectile = new MachineGunShaojectile(ap_aa, CBCSWAPEntities.TRACER_AA, serverLevel);
+        MachineGunProjectile bullet = new MachineGunProjectile(CBCEntityTypes.MACHINE_GUN_BULLET.get(), serverLevel);
+        MachineGunShaojectile projectile = new MachineGunShaojectile(bullet, CBCSWAPEntities.TRACER_AA, serverLevel);
         projectile.setTracer(false);
         projectile.setLifetime(30);
         Vec3 view = player.m_20252_(1);
@@ -198,8 +198,8 @@ public class TestGun extends Item {
     }
 
     public static void fireShaoGrape(ServerLevel serverLevel, Player player) {
-        GrapeshotBagProjectile ap_aa = new GrapeshotBagProjectile(CBCEntityTypes.BAG_OF_GRAPESHOT.get(), serverLevel);
-        GrapeshotBagShaojectile projectile = new GrapeshotBagShaojectile(ap_aa, CBCSWAPEntities.GRAPE_BAG, serverLevel);
+        GrapeshotBagProjectile grapeshotBag = new GrapeshotBagProjectile(CBCEntityTypes.BAG_OF_GRAPESHOT.get(), serverLevel);
+        GrapeshotBagShaojectile projectile = new GrapeshotBagShaojectile(grapeshotBag, CBCSWAPEntities.GRAPE_BAG, serverLevel);
         Vec3 view = player.m_20252_(1);
         Vec3 pos =player.m_146892_().m_82549_(view);
         projectile.shoot(pos, view, COMMON_SPEED, 0.0d);
@@ -208,16 +208,16 @@ public class TestGun extends Item {
 
         // Unlike the other wrappers, the inner grapeshot projectile is also given direction, speed
         // and position here, so both carry the same motion. Only the wrapper's spawn is called.
-        ap_aa.m_6686_(view.f_82479_, view.f_82480_, view.f_82481_, COMMON_SPEED, 0);
-        ap_aa.m_146884_(pos);
+        grapeshotBag.m_6686_(view.f_82479_, view.f_82480_, view.f_82481_, COMMON_SPEED, 0);
+        grapeshotBag.m_146884_(pos);
         projectile.spawn();
 
     }
 
 
     public static void fireShaoShrapnel(ServerLevel serverLevel, Player player) {
-        ShrapnelShellProjectile ap_aa = new ShrapnelShellProjectile(CBCEntityTypes.SHRAPNEL_SHELL.get(), serverLevel);
-        ShrapnelShellShaojectile projectile = new ShrapnelShellShaojectile(ap_aa, CBCSWAPEntities.SHRAPNEL_SHELL, serverLevel);
+        ShrapnelShellProjectile shrapnelShell = new ShrapnelShellProjectile(CBCEntityTypes.SHRAPNEL_SHELL.get(), serverLevel);
+        ShrapnelShellShaojectile projectile = new ShrapnelShellShaojectile(shrapnelShell, CBCSWAPEntities.SHRAPNEL_SHELL, serverLevel);
         Vec3 view = player.m_20252_(1);
         Vec3 pos =player.m_146892_().m_82549_(view);
         projectile.shoot(pos, view, COMMON_SPEED, 0.0d);
@@ -225,8 +225,8 @@ public class TestGun extends Item {
     }
 
     public static void fireShaoSmoke(ServerLevel serverLevel, Player player) {
-        SmokeShellProjectile ap_aa = new SmokeShellProjectile(CBCEntityTypes.SMOKE_SHELL.get(), serverLevel);
-        SmokeShellShaojectile projectile = new SmokeShellShaojectile(ap_aa, CBCSWAPEntities.SMK_SHELL, serverLevel);
+        SmokeShellProjectile smokeShell = new SmokeShellProjectile(CBCEntityTypes.SMOKE_SHELL.get(), serverLevel);
+        SmokeShellShaojectile projectile = new SmokeShellShaojectile(smokeShell, CBCSWAPEntities.SMK_SHELL, serverLevel);
         Vec3 view = player.m_20252_(1);
         Vec3 pos =player.m_146892_().m_82549_(view);
         projectile.shoot(pos, view, COMMON_SPEED, 0.0d);

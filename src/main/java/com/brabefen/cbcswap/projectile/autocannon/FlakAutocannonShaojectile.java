@@ -68,7 +68,7 @@ public class FlakAutocannonShaojectile extends AbstractAutocannonShaojectile {
     protected boolean onClip(ProjectileContext ctx, Vec3 start, Vec3 end) {
         // If the parent already handled this clip, the fuze is not consulted for the segment.
         if(super.onClip(ctx, start, end)) return true;
-        if(canDetonate(f -> f.onProjectileClip(
+        if(canDetonate(fuzeItem -> fuzeItem.onProjectileClip(
                 fuze,
                 original,
                 start,

@@ -61,14 +61,13 @@ public class FluidShellShaojectile extends FuzedBigCannonShaojectile {
         if (!fluidStack.isEmpty()) {
             FluidShellProperties properties = getAllProperties();
             int mbPerBlob = properties.mBPerFluidBlob();
-            byte blobSize = (byte)((double)mbPerBlob / (double)properties.mBPerAoeRadius());
             // convertCount is mbPerBlob passed through IndexPlatform.convertFluid. It is the
             // divisor below, so it must be positive.
             int convertCount = IndexPlatform.convertFluid(mbPerBlob);
             // Rounded up so leftover fluid still gets a blob. For example, an amount of 1000 with
             // convertCount 250 gives 4 blobs, and 1001 gives 5.
-            int count = (int)Math.ceil((double)this.fluidStack.amount() / (double)convertCount);
-            FluidBlobBurst burst = (FluidBlobBurst)CBCProjectileBurst.spawnConeBurst(level(), CBCEntityTypes.FLUID_BLOB_BURST.get(), new Vec3(position.m_7096_(), position.m_7098_(), position.m_7094_()),
+            int count = (int)Math.ceil((double)this.fluidStack.amount() / convertCount);
+            FluidBlobBurst burst = CBCProjectileBurst.spawnConeBurst(level(), CBCEntityTypes.FLUID_BLOB_BURST.get(), new Vec3(position.m_7096_(), position.m_7098_(), position.m_7094_()),
                     oldDelta, count, properties.fluidBlobSpread());
             // The burst receives one stack copy built from convertCount rather than the full
             // amount.

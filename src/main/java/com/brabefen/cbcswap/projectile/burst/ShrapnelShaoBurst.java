@@ -62,11 +62,11 @@ public class ShrapnelShaoBurst extends CBCShaojectileBurst{
             Vec3 curVel = subProjectile.velocity;
             // Mass times speed, capped at the block's toughness and truncated to int. Example:
             // mass 2 and speed 3 give 6, and toughness 4 lowers it to 4.
-            double curPom = getProperties().ballistics().durabilityMass() * curVel.m_82553_();
+            double momentum = getProperties().ballistics().durabilityMass() * curVel.m_82553_();
             double toughness = BlockArmorPropertiesHandler.getProperties(state).toughness(level(), state, pos, true);
             // The manager receives immutablePos, not the pos from the hit result.
             BlockPos immutablePos = pos.m_7949_();
-            CreateBigCannons.BLOCK_DAMAGE.damageBlock(immutablePos, (int) Math.min(curPom, toughness), state, level(), PartialBlockDamageManager::voidBlock);
+            CreateBigCannons.BLOCK_DAMAGE.damageBlock(immutablePos, (int) Math.min(momentum, toughness), state, level(), PartialBlockDamageManager::voidBlock);
         }
         // Particles and sound play even when the block was not damaged, whether it is unbreakable
         // or refused by canDestroyBlock.

@@ -33,7 +33,7 @@ public class SimpleClientModelProjectile extends ClientProjectileBase {
     public void render(float partialTicks, PoseStack ms, MultiBufferSource bufferSource, int overlay) {
         // This is the fraction of a 20-per-second tick that has passed, capped at 1: 0.025 s gives
         // 0.5.
-        float f = Mth.m_14036_(secondsSinceLast()*20, 0, 1);
+        float progress = Mth.m_14036_(secondsSinceLast()*20, 0, 1);
         Vec3 velocity = this.velocity();
         Vec3 pos;
         Vec3 posO;
@@ -43,20 +43,20 @@ public class SimpleClientModelProjectile extends ClientProjectileBase {
         // stays balanced.
         if (pos == Vec3.f_82478_ || posO == Vec3.f_82478_)
             return;
-        Vec3 r = posO.m_165921_(pos, f);
+        Vec3 interpolatedPos = posO.m_165921_(pos, progress);
         ms.m_85836_();
-        ms.m_85837_(r.f_82479_, r.f_82480_, r.f_82481_);
+        ms.m_85837_(interpolatedPos.f_82479_, interpolatedPos.f_82480_, interpolatedPos.f_82481_);
 
         // Substitutes straight down so the normalizations below never get a near-zero vector.
         if (velocity.m_82556_() < 0.0001)
             velocity = new Vec3(0, -1, 0);
 
-        // The horizontal part is nonzero here, so up can be normalized. Purely vertical or nearly
+        // The horizontal part is nonzero here, so horizontal can be normalized. Purely vertical or nearly
         // level motion takes the single-matrix branch.
         if (velocity.m_165925_() > 0.0001 && Math.abs(velocity.f_82480_) > 0.01) {
-            Vec3 up = new Vec3(velocity.f_82479_, 0.0f, velocity.f_82481_).m_82541_();
-            ms.m_252931_(MatrixUtils.mat4x4fFacing(velocity.m_82541_().m_82548_(), up));
-            ms.m_252931_(MatrixUtils.mat4x4fFacing(up));
+            Vec3 horizontal = new Vec3(velocity.f_82479_, 0.0f, velocity.f_82481_).m_82541_();
+            ms.m_252931_(MatrixUtils.mat4x4fFacing(velocity.m_82541_().m_82548_(), horizontal));
+            ms.m_252931_(MatrixUtils.mat4x4fFacing(horizontal));
         } else {
             ms.m_252931_(MatrixUtils.mat4x4fFacing(velocity.m_82541_()));
         }

@@ -87,7 +87,6 @@ public class Tracer0ClientProjectile extends ClientProjectileBase {
                 new Vector3f((float) normalizedDir.f_82479_, (float) normalizedDir.f_82480_, (float) normalizedDir.f_82481_)
         );
 
-        // 平移到起点并应用方向旋转
         poseStack.m_85836_();
         // The finally block pops the matrix even if drawing throws, keeping pushes and pops
         // paired.

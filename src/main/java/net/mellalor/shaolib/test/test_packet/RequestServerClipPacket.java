@@ -44,16 +44,16 @@ public class RequestServerClipPacket extends SimplePacketBase {
 	@Override
 	public boolean handle(NetworkEvent.Context context) {
 		context.enqueueWork(() -> {
-			ServerPlayer p = context.getSender();
-			if (p == null) return;
-			ServerLevel world = p.m_284548_();
+			ServerPlayer player = context.getSender();
+			if (player == null) return;
+			ServerLevel world = player.m_284548_();
 			BlockHitResult result = onlyCached
 					? LodRaycastAPI.clipPurelyCached(world, start, end, true)
 					: LodRaycastAPI.clipActualOrCached(world, start, end, true);
 			if (result == null) return;
 			BlockType type = BlockType.of(LodRaycasts.getActualOrCached(world, result.m_82425_()));
 			SendServerClipResultPacket packet = new SendServerClipResultPacket(result.m_82425_(), result.m_82450_(), type);
-			ShaoPackets.sendToPlayer(packet, p);
+			ShaoPackets.sendToPlayer(packet, player);
 		});
 		return true;
 	}

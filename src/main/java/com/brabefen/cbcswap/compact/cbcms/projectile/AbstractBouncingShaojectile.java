@@ -4,7 +4,6 @@ import com.cainiao1053.cbcmoreshells.munitions.racked_projectile.FuzedRackedProj
 import com.brabefen.cbcswap.projectile.ProjectileContext;
 
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.BlockHitResult;
@@ -67,7 +66,7 @@ public abstract class  AbstractBouncingShaojectile extends FuzedRackedShaojectil
             // Play fluid effect
             Vec3 fluidExplosionPos = fluidHitResult.m_82450_();
             projectileContext.addPlayedEffect(new ClientboundPlayBlockHitEffectPacket(
-                    blockState, (EntityType<?>) delegateType, bounced, true,
+                    blockState, delegateType, bounced, true,
                     fluidExplosionPos.f_82479_, fluidExplosionPos.f_82480_, fluidExplosionPos.f_82481_,
                     (float)effectNormal.f_82479_, (float)effectNormal.f_82480_, (float)effectNormal.f_82481_
             ));
