@@ -98,15 +98,15 @@ public abstract class BigCannonClientProjectile extends CbcClientProjectileBase 
             // position. The current position gets a particle only next tick, as fraction 0.
             for (int i = 0; i < 10; ++i) {
                 double partial = i * 0.1F;
-                double dx = Mth.m_14139_(partial, positionO().f_82479_, position.f_82479_);
-                double dy = Mth.m_14139_(partial, positionO().f_82480_, position.f_82480_);
-                double dz = Mth.m_14139_(partial, positionO().f_82481_, position.f_82481_);
+                double x = Mth.m_14139_(partial, positionO().f_82479_, position.f_82479_);
+                double y = Mth.m_14139_(partial, positionO().f_82480_, position.f_82480_);
+                double z = Mth.m_14139_(partial, positionO().f_82481_, position.f_82481_);
                 // Each axis gets a small random drift. The 0.002 offset centres it, so a draw of
                 // 0.5 gives zero drift.
                 double sx = clientLevel().f_46441_.m_188500_() * 0.004 - 0.002;
                 double sy = clientLevel().f_46441_.m_188500_() * 0.004 - 0.002;
                 double sz = clientLevel().f_46441_.m_188500_() * 0.004 - 0.002;
-                clientLevel().m_6485_(data, true, dx, dy, dz, sx, sy, sz);
+                clientLevel().m_6485_(data, true, x, y, z, sx, sy, sz);
             }
         }
 

@@ -12,22 +12,22 @@ public class ExtendedBlockHitResult extends BlockHitResult {
 
 	final Vec3 normal;
 	final boolean overrideMiss;
-	final long id;
+	final long shipId;
 
 	public ExtendedBlockHitResult(Vec3 position, Vec3 normal, Direction direction, BlockPos blockPos,
-								  long id, boolean inside) {
+								  long shipId, boolean inside) {
 		super(position, direction, blockPos, inside);
 		this.overrideMiss = false;
 		this.normal = normal;
-		this.id = id;
+		this.shipId = shipId;
 	}
 
 	public ExtendedBlockHitResult(boolean miss, Vec3 position, Vec3 normal, Direction direction, BlockPos blockPos,
-								  long id, boolean inside) {
+								  long shipId, boolean inside) {
 		super(position, direction, blockPos, inside);
 		this.overrideMiss = miss;
 		this.normal = normal;
-		this.id = id;
+		this.shipId = shipId;
 	}
 
 	public static ExtendedBlockHitResult of(BlockHitResult other) {
@@ -38,7 +38,7 @@ public class ExtendedBlockHitResult extends BlockHitResult {
 	}
 
 	public long collidedShipId() {
-		return id;
+		return shipId;
 	}
 
 	@NotNull
